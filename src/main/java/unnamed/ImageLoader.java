@@ -1,0 +1,111 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Image;
+
+import jm2pc.client.JM2PCMIDlet;
+
+public final class ImageLoader {
+    private JM2PCMIDlet midlet;
+    private LoadingCanvas status;
+    
+    public ImageLoader(JM2PCMIDlet midlet) {
+        this.midlet = midlet;
+        this.status = midlet.loadingCanvas;
+    }
+    
+    public final void loadImage(int type, boolean haveSettingsMenu) {
+        if (haveSettingsMenu) midlet.navigator.show(status);
+        status.setStatus(midlet.messages.get("getStream"));
+        
+        try {
+            System.gc();
+            Thread.sleep(200);
+        }
+        catch (InterruptedException e) {
+        }
+        
+        Thread t = new Thread() {
+            private int loadType;
+            
+            {
+                this.loadType = type;
+            }
+            
+            public final void run() {
+                int size = 0;
+                InputStream inp = midlet.input;
+                try {
+                    DataInputStream dataInp = new DataInputStream(inp);
+                    if (dataInp.readBoolean()) {
+                        status.setStatus(midlet.messages.get("size"));
+                        size = dataInp.readInt();
+                        midlet.bytesReceived += 4;
+                        status.setStatus(String.valueOf(size));
+                        byte[] image = new byte[size];
+                        for (int i=0; i<size; i++) {
+                            image[i] = (byte) inp.read();
+                            status.setPercent(i*100/size);
+                        }
+                        
+                        status.setStatus(midlet.messages.get("render"));
+                        Image img = Image.createImage(image, 0, size);
+                        if (loadType == 2) {
+                            midlet.showFullImage(img);
+                        }
+                        else {
+                            midlet.showImage(img, loadType);
+                        }
+                    }
+                    else {
+                        midlet.showAlert(midlet.messages.get("errorServerImage"), AlertType.WARNING, true, midlet.mainScreen);
+                    }
+                }
+                catch (IOException e) {
+                    midlet.navigator.back();
+                    midlet.showAlert(midlet.messages.get("errorIOImage"), AlertType.ERROR, true, midlet.mainScreen);
+                }
+                catch (OutOfMemoryError e) {
+                    status.setStatus(midlet.messages.get("clear"));
+                    
+                    // discard the rest of the stream
+                    int i = 0;
+                    try {
+                        while (i != -1) {
+                            i = inp.read();
+                        }
+                    }
+                    catch (Exception e2) {
+                    }
+                    
+                    StringBuffer msg = new StringBuffer(midlet.messages.get("outOfMemory"));
+                    msg.append(" - ");
+                    msg.append(size);
+                    midlet.navigator.back();
+                    midlet.showAlert(msg.toString(), AlertType.ERROR, true, midlet.mainScreen);
+                }
+                catch (Exception e) {
+                    StringBuffer msg = new StringBuffer(midlet.messages.get("errorImage"));
+                    msg.append(": ");
+                    msg.append(e.toString());
+                    midlet.showAlert(msg.toString(), AlertType.ERROR, true, midlet.mainScreen);
+                }
+                finally {
+                    try {
+                        System.gc();
+                        Thread.sleep(200);
+                    }
+                    catch (InterruptedException e) {
+                    }
+                    midlet.bytesReceived += size;
+                }
+            }
+        };
+        t.setPriority(Thread.MAX_PRIORITY);
+        t.start();
+    }
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
+
+import jm2pc.client.JM2PCMIDlet;
+
+/**
+ * Menu shown after connecting. The order of rows fixes the indices that commandAction switches on.
+ */
+public final class MainMenu extends List implements CommandListener {
+
+    private JM2PCMIDlet midlet;
+
+    public PluginForm pluginForm;
+    public Form shellForm;
+    public FileBrowserList fileBrowser;
+
+    private Form mouseForm;
+    private TextBox runBox;
+    private TextBox messageBox;
+    private List keyboardForm;
+    private List screenForm;
+
+    private Command sendCommand;
+    private Command backCommand;
+    private Command disconnectCommand;
+
+    public MainMenu(final JM2PCMIDlet midlet) {
+        super(midlet.language.getText("menu"), List.IMPLICIT);
+
+        this.midlet = midlet;
+
+        screenForm = new XyMenu(midlet);
+        fileBrowser = new FileBrowserList(midlet);
+
+        // These ten appends must stay in the order of cases 0 to 9 below. Inserting a row shifts
+        // every later case.
+        this.append(midlet.language.getText("about"), Image.createImage(IconFactory.personIcon()));
+        this.append(midlet.language.getText("run"), Image.createImage(IconFactory.checkIcon()));
+        this.append(midlet.language.getText("shell"), Image.createImage(IconFactory.boxIcon()));
+        this.append(midlet.language.getText("fileSystem"), Image.createImage(IconFactory.folderIcon()));
+        this.append(midlet.language.getText("message"), Image.createImage(IconFactory.crossIcon()));
+        this.append(midlet.language.getText("mouse"), Image.createImage(IconFactory.plusIcon()));
+        this.append(midlet.language.getText("keyboard"), Image.createImage(IconFactory.arrowIcon()));
+        this.append(midlet.language.getText("screen"), Image.createImage(IconFactory.barsIcon()));
+        this.append(midlet.language.getText("plugin"), Image.createImage(IconFactory.pencilIcon()));
+        this.append(midlet.language.getText("transferred"), Image.createImage(IconFactory.statusIcon()));
+
+        disconnectCommand = new Command(midlet.language.getText("disconnect"), Command.EXIT, 1);
+        this.addCommand(disconnectCommand);
+        this.setCommandListener(this);
+
+        mouseForm = new MouseForm(midlet);
+        pluginForm = new PluginForm(midlet);
+
+        backCommand = new Command(midlet.language.getText("back"), Command.BACK, 1);
+        sendCommand = new Command(midlet.language.getText("send"), Command.OK, 1);
+        shellForm = new ShellForm(midlet);
+
+        // Starts empty and holds up to 800 characters. backCommand and sendCommand are attached
+        // only to this box.
+        messageBox = new TextBox(midlet.language.getText("message"), null, 800, TextField.ANY);
+        runBox = new RunBox(midlet);
+
+        messageBox.addCommand(backCommand);
+        messageBox.addCommand(sendCommand);
+        // This list also listens for the message box, so commandAction checks d before sending.
+        messageBox.setCommandListener(this);
+
+        keyboardForm = new KeyboardMenu(midlet);
+    }
+
+    public void commandAction(Command c, Displayable d) {
+        if (c == List.SELECT_COMMAND) {
+            switch (this.getSelectedIndex()) {
+                case 0:
+                    // The splash is built anew on each visit. The other screens are built once in
+                    // the constructor, so they keep their state between visits.
+                    midlet.navigator.show(new SplashCanvas(midlet, this));
+                    break;
+                case 1:
+                    midlet.navigator.show(runBox);
+                    break;
+                case 2:
+                    midlet.navigator.show(shellForm);
+                    break;
+                case 3:
+                    midlet.navigator.show(fileBrowser);
+                    break;
+                case 4:
+                    midlet.navigator.show(messageBox);
+                    break;
+                case 5:
+                    midlet.navigator.show(mouseForm);
+                    break;
+                case 6:
+                    midlet.navigator.show(keyboardForm);
+                    break;
+                case 7:
+                    midlet.navigator.show(screenForm);
+                    break;
+                case 8:
+                    midlet.navigator.show(pluginForm);
+                    break;
+                case 9:
+                    // Shows the transfer count instead of switching to a stored screen.
+                    midlet.showTransferred();
+                    break;
+            }
+        } else if (c == disconnectCommand) {
+            midlet.disconnect();
+        } else if (c == backCommand) {
+            midlet.navigator.back();
+        } else if (c == sendCommand) {
+            if (d == messageBox) {
+                // Newlines become '|' here, unlike the '-' used by the plugin and key screens.
+                // After sending, the box stays shown with its text.
+                midlet.send("MSG",
+                    messageBox.getString().replace('\n', '|'));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+
+import jm2pc.client.JM2PCMIDlet;
+
+public final class RunBox extends TextBox implements CommandListener {
+    private JM2PCMIDlet midlet;
+    private Command runCommand;
+    private Command backCommand;
+    
+    public RunBox(JM2PCMIDlet midlet) {
+        super(midlet.messages.get("run"), null, 100, 0);
+        
+        this.midlet = midlet;
+        this.runCommand = new Command(midlet.messages.get("run"), Command.OK, 1);
+        this.backCommand = new Command(midlet.messages.get("back"), Command.BACK, 2);
+        
+        addCommand(runCommand);
+        addCommand(backCommand);
+        setCommandListener(this);
+    }
+    
+    private void runScript() {
+        String script = getString();
+        if (script.trim().length() == 0) {
+            midlet.showAlert(midlet.messages.get("errorRun"), AlertType.ERROR, false, this);
+        }
+        else {
+            script = script.replace('\n', '-');
+            StringBuffer msg = new StringBuffer();
+            msg.append("EXEC");
+            msg.append(' ');
+            msg.append(script);
+            midlet.sendCommand("PROC", msg.toString());
+        }
+    }
+
+    public final void commandAction(Command c, Displayable s) {
+        if (c == runCommand) {
+            runScript();
+        }
+        else if (c == backCommand) {
+            midlet.navigator.back();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Plain record of one saved server. id starts at 0 unless it is set.
+ */
+public final class ServerEntry {
+
+    public int id = 0;
+    public String name;
+    public String host;
+    public int port;
+    public String key;
+    public boolean online;
+
+}

@@ -1,0 +1,193 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.Ticker;
+
+import jm2pc.client.JM2PCMIDlet;
+
+/**
+ * Server list screen. Row i of the list must stay aligned with element i of servers, because every
+ * selection handler indexes servers by the selected row.
+ */
+public final class ServerList extends List implements CommandListener {
+
+    private JM2PCMIDlet midlet;
+
+    public ServerStore store;
+
+    private ServerForm editor;
+    private SerialKeyBox registerForm;
+
+    private Image onlineIcon;
+    private Image offlineIcon;
+
+    private Vector servers;
+
+    private Command connectCommand;
+    private Command configCommand;
+    private Command registerCommand;
+    private Command languageCommand;
+    private Command editCommand;
+    private Command deleteCommand;
+    private Command newCommand;
+    private Command exitCommand;
+
+    public ServerList(JM2PCMIDlet midlet) {
+        super(midlet.language.getText("servers"), List.IMPLICIT);
+
+        this.midlet = midlet;
+
+        // Both icons are created once and shared by every row.
+        onlineIcon = Image.createImage(IconFactory.cardIcon());
+        offlineIcon = Image.createImage(IconFactory.bellIcon());
+
+        store = new ServerStore();
+        servers = new Vector();
+
+        // Runs before the commands are added, so a load failure raises its alert while the list is
+        // still being built.
+        this.refresh();
+
+        connectCommand = new Command(midlet.language.getText("connect"), Command.OK, 1);
+        configCommand = new Command(midlet.language.getText("config"), Command.SCREEN, 2);
+        registerCommand = new Command(midlet.language.getText("register"),
+            Command.SCREEN, 2);
+        newCommand = new Command(midlet.language.getText("new"), Command.SCREEN, 3);
+        editCommand = new Command(midlet.language.getText("edit"), Command.SCREEN, 4);
+        deleteCommand = new Command(midlet.language.getText("delete"), Command.SCREEN, 5);
+        languageCommand = new Command(midlet.language.getText("language"), Command.SCREEN, 6);
+        exitCommand = new Command(midlet.language.getText("exit"), Command.EXIT, 7);
+
+        this.addCommand(connectCommand);
+        this.addCommand(configCommand);
+        this.addCommand(registerCommand);
+        this.addCommand(newCommand);
+        this.addCommand(editCommand);
+        this.addCommand(deleteCommand);
+        this.addCommand(languageCommand);
+        this.addCommand(exitCommand);
+
+        this.setCommandListener(this);
+
+        // One editor is reused for every server. The new command passes null to it, and edit
+        // passes the selected entry.
+        editor = new ServerForm(midlet, this, null);
+        registerForm = new SerialKeyBox(midlet, this);
+        if (!midlet.registered) {
+            this.setTicker(new Ticker("Unregistered Version!"));
+        }
+    }
+
+    /**
+     * Deletes from the end, so the remaining indices stay valid during the loop.
+     */
+    private void clearList() {
+        for (int i = this.size() - 1; i >= 0; --i) {
+            this.delete(i);
+        }
+    }
+
+    /**
+     * Reloads from the store and rebuilds the rows in the store's order. If loadAll throws,
+     * servers and the rows are left as they were, and an alert is shown.
+     */
+    public void refresh() {
+        try {
+            servers = store.loadAll();
+            clearList();
+            for (int i = 0; i < servers.size(); ++i) {
+                ServerEntry server;
+                if ((server = (ServerEntry) servers.elementAt(i)).online) {
+                    this.append(server.name, offlineIcon);
+                } else {
+                    this.append(server.name, onlineIcon);
+                }
+            }
+        } catch (Exception ex) {
+            midlet.showAlert(midlet.language.getText("errorServerListRefresh"),
+                AlertType.ERROR, true, null);
+        }
+    }
+
+    /**
+     * An empty list gives index -1, and elementAt(-1) throws ArrayIndexOutOfBoundsException. That
+     * exception becomes the "no server selected" warning.
+     */
+    private void connectSelected() {
+        try {
+            ServerEntry entry;
+            midlet.connect(entry = (ServerEntry) servers.elementAt(
+                this.getSelectedIndex()));
+        } catch (ArrayIndexOutOfBoundsException arie) {
+            midlet.showAlert(midlet.language.getText("noServerSelected"),
+                AlertType.WARNING, false, this);
+        }
+    }
+
+    /**
+     * Refreshes after deleting, so the rows and servers stay aligned. Any other failure shows the
+     * message followed by the exception text, e.g. "<text> [java.lang.Exception]".
+     */
+    private void deleteSelected() {
+        StringBuffer errMsg;
+        ServerEntry entry;
+        try {
+            entry = (ServerEntry) servers.elementAt(this.getSelectedIndex());
+            store.delete(entry);
+            this.refresh();
+        } catch (ArrayIndexOutOfBoundsException aiex) {
+            midlet.showAlert(midlet.language.getText("noServerSelected"),
+                AlertType.WARNING, false, this);
+        } catch (Exception ex) {
+            errMsg = new StringBuffer(midlet.language.getText("errorServerDelete"));
+            errMsg.append(" [");
+            errMsg.append(ex.toString());
+            errMsg.append("]");
+
+            midlet.showAlert(errMsg.toString(), AlertType.WARNING, false, this);
+        }
+    }
+
+    private void editSelected() {
+        try {
+            ServerEntry server =
+                (ServerEntry) servers.elementAt(this.getSelectedIndex());
+            editor.setServer(server);
+            midlet.navigator.show(editor);
+        } catch (ArrayIndexOutOfBoundsException ex) {
+            midlet.showAlert(midlet.language.getText("noServerSelected"),
+                AlertType.WARNING, false, this);
+        }
+    }
+
+    public void commandAction(Command c, Displayable d) {
+        if (c == connectCommand) {
+            this.connectSelected();
+        } else if (c == List.SELECT_COMMAND) {
+            this.connectSelected();
+        } else if (c == configCommand) {
+            midlet.navigator.show(new ConfigForm(midlet));
+        } else if (c == registerCommand) {
+            midlet.navigator.show(registerForm);
+        } else if (c == editCommand) {
+            this.editSelected();
+        } else if (c == newCommand) {
+            editor.setServer(null);
+            midlet.navigator.show(editor);
+        } else if (c == deleteCommand) {
+            this.deleteSelected();
+        } else if (c == languageCommand) {
+            midlet.navigator.show(new LanguageMenu(midlet));
+        } else if (c == exitCommand) {
+            midlet.destroyApp(true);
+        }
+    }
+
+}

@@ -31,7 +31,7 @@ public final class ConfigForm extends Form
     private Command saveCommand;
 
     public ConfigForm(JM2PCMIDlet midlet) {
-        super(midlet.language.getText("config"));
+        super(midlet.messages.getMessage("config"));
 
         this.midlet = midlet;
 
@@ -40,20 +40,20 @@ public final class ConfigForm extends Form
         // the current stored values.
         settings = store.loadSettings();
 
-        optionsGroup = new ChoiceGroup(midlet.language.getText("options"),
+        optionsGroup = new ChoiceGroup(midlet.messages.getMessage("options"),
             ChoiceGroup.MULTIPLE);
 
-        optionsGroup.append(midlet.language.getText("alert"), null);
+        optionsGroup.append(midlet.messages.getMessage("alert"), null);
         optionsGroup.append("JPEG encoding", null);
-        optionsGroup.append(midlet.language.getText("plugin"), null);
+        optionsGroup.append(midlet.messages.getMessage("plugin"), null);
 
         // Limited to 6 characters, so the field holds values up to 999999.
-        maxBytesField = new TextField(midlet.language.getText("maxBytesDownload"),
+        maxBytesField = new TextField(midlet.messages.getMessage("maxBytesDownload"),
             String.valueOf(settings.maxBytes), 6, TextField.NUMERIC);
 
-        colorsGroup = new ChoiceGroup(midlet.language.getText("colors"),
+        colorsGroup = new ChoiceGroup(midlet.messages.getMessage("colors"),
             ChoiceGroup.EXCLUSIVE);
-        colorsGroup.append(midlet.language.getText("grayscale"), null);
+        colorsGroup.append(midlet.messages.getMessage("grayscale"), null);
         colorsGroup.append("4 bits", null);
         colorsGroup.append("8 bits", null);
         colorsGroup.append("16 bits", null);
@@ -87,8 +87,8 @@ public final class ConfigForm extends Form
         optionsGroup.setSelectedIndex(1, settings.jpegEnabled);
         optionsGroup.setSelectedIndex(2, settings.pluginEnabled);
 
-        saveCommand = new Command(midlet.language.getText("save"), Command.OK, 1);
-        cancelCommand = new Command(midlet.language.getText("cancel"), Command.CANCEL, 2);
+        saveCommand = new Command(midlet.messages.getMessage("save"), Command.OK, 1);
+        cancelCommand = new Command(midlet.messages.getMessage("cancel"), Command.CANCEL, 2);
 
         this.append(optionsGroup);
         this.append(maxBytesField);
@@ -128,12 +128,12 @@ public final class ConfigForm extends Form
                 // Settings validated and stored in object
                 return true;
             } else {
-                midlet.showAlert(midlet.language.getText("noBitsImage"),
+                midlet.history.showAlert(midlet.messages.getMessage("noBitsImage"),
                     AlertType.ERROR, true, this);
                 return false;
             }
         } else {
-            midlet.showAlert(midlet.language.getText("noMaxBytesDownload"),
+            midlet.history.showAlert(midlet.messages.getMessage("noMaxBytesDownload"),
                 AlertType.ERROR, true, this);
             return false;
         }
@@ -147,18 +147,18 @@ public final class ConfigForm extends Form
                     // Goes back only after a successful save. On failure the form stays shown,
                     // with the exception text in the alert.
                     store.saveSettings(settings);
-                    midlet.navigator.back();
+                    midlet.history.goBack();
                 } catch (Exception ex) {
-                    errMsg = new StringBuffer(midlet.language.getText("errorSaveConfig"));
+                    errMsg = new StringBuffer(midlet.messages.getMessage("errorSaveConfig"));
                     errMsg.append(" [");
                     errMsg.append(ex.toString());
                     errMsg.append("]");
 
-                    midlet.showAlert(errMsg.toString(), AlertType.ERROR, true, this);
+                    midlet.history.showAlert(errMsg.toString(), AlertType.ERROR, true, this);
                 }
             }
         } else if (c == cancelCommand) {
-            midlet.navigator.back();
+            midlet.history.goBack();
         }
     }
 

@@ -12,13 +12,13 @@ public final class ControlMenu extends List implements CommandListener {
     private Command okCommand;
     
     public ControlMenu(JM2PCMIDlet midlet) {
-        super(midlet.messages.get("control"), List.EXCLUSIVE);
+        super(midlet.messages.getMessage("control"), List.EXCLUSIVE);
         
         this.midlet = midlet;
-        this.okCommand = new Command(midlet.messages.get("ok"), Command.OK, 1);
+        this.okCommand = new Command(midlet.messages.getMessage("ok"), Command.OK, 1);
         
-        append(midlet.messages.get("mouse"), null);
-        append(midlet.messages.get("zoom"), null);
+        append(midlet.messages.getMessage("mouse"), null);
+        append(midlet.messages.getMessage("zoom"), null);
         setSelectedIndex(0, true);
         
         addCommand(okCommand);
@@ -48,7 +48,7 @@ public final class ControlMenu extends List implements CommandListener {
 
     public final void commandAction(Command c, Displayable s) {
         if (c == okCommand) {
-            midlet.navigator.back();
+            midlet.history.goBack();
         }
     }
 }

@@ -128,7 +128,7 @@ public final class FileBrowserList extends List implements CommandListener {
 		if (cmd == List.SELECT_COMMAND || cmd == openCommand) {
 			// Without registration, opening works only while path is at most two characters long.
 			if (!midlet.registered && path.length() > 2) {
-				midlet.showAlert("The unregistered version don't support this function. Contact Alex Morgan at " +
+				midlet.history.showAlert("The unregistered version don't support this function. Contact Alex Morgan at " +
 						"register@vendor.example", AlertType.ERROR , false, this);
 				return;
 			}

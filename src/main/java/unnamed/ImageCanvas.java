@@ -18,7 +18,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
         this.midlet = midlet;
         image = null;
         
-        backCommand = new Command(midlet.messages.get("back"), Command.BACK, 1);
+        backCommand = new Command(midlet.messages.getMessage("back"), Command.BACK, 1);
         addCommand(backCommand);
         setCommandListener(this);
     }
@@ -39,7 +39,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
     public final void commandAction(Command c, Displayable s) {
         if (c == backCommand) {
             image = null;
-            midlet.navigator.back();
+            midlet.history.goBack();
         }
     }
     
@@ -47,7 +47,7 @@ public final class ImageCanvas extends Canvas implements CommandListener {
         // key 5 repeats the last request
         if (key == KEY_NUM5) {
             String urlString = midlet.lastRequest;
-            if (urlString != null) midlet.sendRequest(urlString);
+            if (urlString != null) midlet.send(urlString);
         }
     }
 }

@@ -19,8 +19,8 @@ public final class ImageLoader {
     }
     
     public final void loadImage(int type, boolean haveSettingsMenu) {
-        if (haveSettingsMenu) midlet.navigator.show(status);
-        status.setStatus(midlet.messages.get("getStream"));
+        if (haveSettingsMenu) midlet.history.navigate(status);
+        status.setStatus(midlet.messages.getMessage("getStream"));
         
         try {
             System.gc();
@@ -42,7 +42,7 @@ public final class ImageLoader {
                 try {
                     DataInputStream dataInp = new DataInputStream(inp);
                     if (dataInp.readBoolean()) {
-                        status.setStatus(midlet.messages.get("size"));
+                        status.setStatus(midlet.messages.getMessage("size"));
                         size = dataInp.readInt();
                         midlet.bytesReceived += 4;
                         status.setStatus(String.valueOf(size));
@@ -52,7 +52,7 @@ public final class ImageLoader {
                             status.setPercent(i*100/size);
                         }
                         
-                        status.setStatus(midlet.messages.get("render"));
+                        status.setStatus(midlet.messages.getMessage("render"));
                         Image img = Image.createImage(image, 0, size);
                         if (loadType == 2) {
                             midlet.showFullImage(img);
@@ -62,15 +62,15 @@ public final class ImageLoader {
                         }
                     }
                     else {
-                        midlet.showAlert(midlet.messages.get("errorServerImage"), AlertType.WARNING, true, midlet.mainScreen);
+                        midlet.history.showAlert(midlet.messages.getMessage("errorServerImage"), AlertType.WARNING, true, midlet.mainScreen);
                     }
                 }
                 catch (IOException e) {
-                    midlet.navigator.back();
-                    midlet.showAlert(midlet.messages.get("errorIOImage"), AlertType.ERROR, true, midlet.mainScreen);
+                    midlet.history.goBack();
+                    midlet.history.showAlert(midlet.messages.getMessage("errorIOImage"), AlertType.ERROR, true, midlet.mainScreen);
                 }
                 catch (OutOfMemoryError e) {
-                    status.setStatus(midlet.messages.get("clear"));
+                    status.setStatus(midlet.messages.getMessage("clear"));
                     
                     // discard the rest of the stream
                     int i = 0;
@@ -82,17 +82,17 @@ public final class ImageLoader {
                     catch (Exception e2) {
                     }
                     
-                    StringBuffer msg = new StringBuffer(midlet.messages.get("outOfMemory"));
+                    StringBuffer msg = new StringBuffer(midlet.messages.getMessage("outOfMemory"));
                     msg.append(" - ");
                     msg.append(size);
-                    midlet.navigator.back();
-                    midlet.showAlert(msg.toString(), AlertType.ERROR, true, midlet.mainScreen);
+                    midlet.history.goBack();
+                    midlet.history.showAlert(msg.toString(), AlertType.ERROR, true, midlet.mainScreen);
                 }
                 catch (Exception e) {
-                    StringBuffer msg = new StringBuffer(midlet.messages.get("errorImage"));
+                    StringBuffer msg = new StringBuffer(midlet.messages.getMessage("errorImage"));
                     msg.append(": ");
                     msg.append(e.toString());
-                    midlet.showAlert(msg.toString(), AlertType.ERROR, true, midlet.mainScreen);
+                    midlet.history.showAlert(msg.toString(), AlertType.ERROR, true, midlet.mainScreen);
                 }
                 finally {
                     try {

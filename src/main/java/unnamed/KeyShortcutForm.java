@@ -28,21 +28,21 @@ public final class KeyShortcutForm extends Form implements CommandListener {
 	
 	public KeyShortcutForm(JM2PCMIDlet midlet) {
 		
-		super(midlet.messages.getText("shortcuts"));
+		super(midlet.messages.getMessage("shortcuts"));
 		this.midlet = midlet;
 		
-		this.keyGroup = new ChoiceGroup(midlet.messages.getText("specialKeys"), ChoiceGroup.MULTIPLE);
+		this.keyGroup = new ChoiceGroup(midlet.messages.getMessage("specialKeys"), ChoiceGroup.MULTIPLE);
 		populateKeys();
 		
 		// Maximum size 1, so the field holds at most one character.
-		this.charField = new TextField(midlet.messages.getText("char"), "", 1, TextField.ANY);
+		this.charField = new TextField(midlet.messages.getMessage("char"), "", 1, TextField.ANY);
 		
 		this.append(this.charField);
         this.append(this.keyGroup);
         
-        this.sendCommand = new Command(midlet.messages.getText("send"), Command.OK, 1);
-        this.backCommand = new Command(midlet.messages.getText("back"), Command.BACK, 2);
-        this.clearCommand = new Command(midlet.messages.getText("clear"), Command.SCREEN, 2);
+        this.sendCommand = new Command(midlet.messages.getMessage("send"), Command.OK, 1);
+        this.backCommand = new Command(midlet.messages.getMessage("back"), Command.BACK, 2);
+        this.clearCommand = new Command(midlet.messages.getMessage("clear"), Command.SCREEN, 2);
         
         addCommand(sendCommand);
         addCommand(backCommand);
@@ -95,7 +95,7 @@ public final class KeyShortcutForm extends Form implements CommandListener {
 		
 		specialKey = new SpecialKey();
 		// Only the label is localized; the code sent stays "SPACE".
-		specialKey.label = midlet.messages.getText("space");
+		specialKey.label = midlet.messages.getMessage("space");
 		specialKey.code = "SPACE";
 		specialKeys.addElement(specialKey);
 		
@@ -213,7 +213,7 @@ public final class KeyShortcutForm extends Form implements CommandListener {
 			
 			if (!midlet.registered) {
 				
-                midlet.showAlert("The unregistered version don't support this function. Contact Alex Sample at register@vendor.example", AlertType.ERROR, false, this);
+                midlet.history.showAlert("The unregistered version don't support this function. Contact Alex Sample at register@vendor.example", AlertType.ERROR, false, this);
                 return;
             }
                 
@@ -255,14 +255,14 @@ public final class KeyShortcutForm extends Form implements CommandListener {
 				// For example, Ctrl, Alt and "c" give 3 and send "ESP CTRL ALT c "; adding Shift
 				// gives 4 and is rejected. With no character, the message ends in a space.
 				if(j < 1 || j > 3)
-					midlet.showAlert(midlet.messages.getText("errorKey1to3"), AlertType.WARNING, false, this);
+					midlet.history.showAlert(midlet.messages.getMessage("errorKey1to3"), AlertType.WARNING, false, this);
 				else {
 
 					midlet.sendCommand("KEY", stringBuffer.toString());
 				}
 			} catch (ArrayIndexOutOfBoundsException e) {
 
-				midlet.showAlert(midlet.messages.getText("invalidKey"), AlertType.WARNING, false, this); 
+				midlet.history.showAlert(midlet.messages.getMessage("invalidKey"), AlertType.WARNING, false, this); 
 			}
 		}else if(command == clearCommand) {
 			
@@ -271,7 +271,7 @@ public final class KeyShortcutForm extends Form implements CommandListener {
 			charField.setString("");
 			
 		}else if(command == backCommand)
-			midlet.screenManager.back();
+			midlet.history.goBack();
 		
 	}
 

@@ -20,14 +20,14 @@ public final class KeyTextBox extends TextBox implements CommandListener {
     private Command backCommand;
 
     public KeyTextBox(JM2PCMIDlet midlet) {
-        super(midlet.language.getText("keyText"), "", 100, TextField.ANY);
+        super(midlet.messages.getMessage("keyText"), "", 100, TextField.ANY);
 
         this.midlet = midlet;
 
-        sendCommand = new Command(midlet.language.getText("send"), Command.OK, 1);
-        shortcutsCommand = new Command(midlet.language.getText("shortcuts"),
+        sendCommand = new Command(midlet.messages.getMessage("send"), Command.OK, 1);
+        shortcutsCommand = new Command(midlet.messages.getMessage("shortcuts"),
             Command.OK, 2);
-        backCommand = new Command(midlet.language.getText("back"), Command.BACK, 3);
+        backCommand = new Command(midlet.messages.getMessage("back"), Command.BACK, 3);
 
         this.addCommand(sendCommand);
         this.addCommand(shortcutsCommand);
@@ -48,12 +48,12 @@ public final class KeyTextBox extends TextBox implements CommandListener {
             command.append(' ');
             command.append(value);
 
-            midlet.send("KEY", command.toString());
+            midlet.sendCommand("KEY", command.toString());
         } else if (c == shortcutsCommand) {
             // A new shortcut form is built on each press, so it starts fresh every time.
-            midlet.navigator.show(new KeyShortcutForm(midlet));
+            midlet.history.navigate(new KeyShortcutForm(midlet));
         } else if (c == backCommand) {
-            midlet.navigator.back();
+            midlet.history.goBack();
         }
     }
 

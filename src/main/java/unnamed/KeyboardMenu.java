@@ -16,16 +16,16 @@ public final class KeyboardMenu extends List implements CommandListener {
     private Command backCommand;
     
     public KeyboardMenu(JM2PCMIDlet midlet) {
-        super(midlet.messages.get("keyboard"), List.IMPLICIT);
+        super(midlet.messages.getMessage("keyboard"), List.IMPLICIT);
 
         this.midlet = midlet;
         this.keyTextBox = new KeyTextBox(midlet);
         this.shortcutForm = new KeyShortcutForm(midlet);
         
-        append(midlet.messages.get("keyText"), null);
-        append(midlet.messages.get("shortcuts"), null);
+        append(midlet.messages.getMessage("keyText"), null);
+        append(midlet.messages.getMessage("shortcuts"), null);
         
-        backCommand = new Command(midlet.messages.get("back"), Command.BACK, 1);
+        backCommand = new Command(midlet.messages.getMessage("back"), Command.BACK, 1);
         addCommand(backCommand);
         setCommandListener(this);
     }
@@ -34,15 +34,15 @@ public final class KeyboardMenu extends List implements CommandListener {
         if (c == SELECT_COMMAND) {
             switch (getSelectedIndex()) {
                 case 0:
-                    midlet.navigator.show(keyTextBox);
+                    midlet.history.navigate(keyTextBox);
                     break;
                 case 1:
-                    midlet.navigator.show(shortcutForm);
+                    midlet.history.navigate(shortcutForm);
                     break;
             }
         }
         else if (c == backCommand) {
-            midlet.navigator.back();
+            midlet.history.goBack();
         }
     }
 }

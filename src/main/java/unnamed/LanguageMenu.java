@@ -17,7 +17,7 @@ public final class LanguageMenu extends List implements CommandListener {
 	private Command backCommand, okCommand;
 
 	public LanguageMenu(JM2PCMIDlet midlet) {
-		super(midlet.messages.getString("language"), List.IMPLICIT);
+		super(midlet.messages.getMessage("language"), List.IMPLICIT);
 
 		this.midlet = midlet;
 
@@ -28,8 +28,8 @@ public final class LanguageMenu extends List implements CommandListener {
 		append("Italiano", Image.createImage(IconFactory.flagItaly()));
 		append("Portugu\u00eas", Image.createImage(IconFactory.flagBrazil()));
 
-		okCommand = new Command(midlet.messages.getString("ok"), Command.OK, 1);
-		backCommand = new Command(midlet.messages.getString("back"), Command.BACK, 2);
+		okCommand = new Command(midlet.messages.getMessage("ok"), Command.OK, 1);
+		backCommand = new Command(midlet.messages.getMessage("back"), Command.BACK, 2);
 		addCommand(okCommand);
 		addCommand(backCommand);
 
@@ -58,10 +58,10 @@ public final class LanguageMenu extends List implements CommandListener {
 			default:
 				// This is reached when getSelectedIndex gives no listed entry, such as -1 when
 				// nothing is selected.
-				midlet.showAlert(midlet.messages.getString("noLanguage"), AlertType.WARNING, true, this);
+				midlet.history.showAlert(midlet.messages.getMessage("noLanguage"), AlertType.WARNING, true, this);
 			}
 		} else if (c == backCommand) {
-			midlet.navigator.back();
+			midlet.history.goBack();
 		}
 	}
 }

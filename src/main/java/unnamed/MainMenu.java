@@ -33,7 +33,7 @@ public final class MainMenu extends List implements CommandListener {
     private Command disconnectCommand;
 
     public MainMenu(final JM2PCMIDlet midlet) {
-        super(midlet.language.getText("menu"), List.IMPLICIT);
+        super(midlet.messages.getMessage("menu"), List.IMPLICIT);
 
         this.midlet = midlet;
 
@@ -42,31 +42,31 @@ public final class MainMenu extends List implements CommandListener {
 
         // These ten appends must stay in the order of cases 0 to 9 below. Inserting a row shifts
         // every later case.
-        this.append(midlet.language.getText("about"), Image.createImage(IconFactory.personIcon()));
-        this.append(midlet.language.getText("run"), Image.createImage(IconFactory.checkIcon()));
-        this.append(midlet.language.getText("shell"), Image.createImage(IconFactory.boxIcon()));
-        this.append(midlet.language.getText("fileSystem"), Image.createImage(IconFactory.folderIcon()));
-        this.append(midlet.language.getText("message"), Image.createImage(IconFactory.crossIcon()));
-        this.append(midlet.language.getText("mouse"), Image.createImage(IconFactory.plusIcon()));
-        this.append(midlet.language.getText("keyboard"), Image.createImage(IconFactory.arrowIcon()));
-        this.append(midlet.language.getText("screen"), Image.createImage(IconFactory.barsIcon()));
-        this.append(midlet.language.getText("plugin"), Image.createImage(IconFactory.pencilIcon()));
-        this.append(midlet.language.getText("transferred"), Image.createImage(IconFactory.statusIcon()));
+        this.append(midlet.messages.getMessage("about"), Image.createImage(IconFactory.personIcon()));
+        this.append(midlet.messages.getMessage("run"), Image.createImage(IconFactory.checkIcon()));
+        this.append(midlet.messages.getMessage("shell"), Image.createImage(IconFactory.boxIcon()));
+        this.append(midlet.messages.getMessage("fileSystem"), Image.createImage(IconFactory.folderIcon()));
+        this.append(midlet.messages.getMessage("message"), Image.createImage(IconFactory.crossIcon()));
+        this.append(midlet.messages.getMessage("mouse"), Image.createImage(IconFactory.plusIcon()));
+        this.append(midlet.messages.getMessage("keyboard"), Image.createImage(IconFactory.arrowIcon()));
+        this.append(midlet.messages.getMessage("screen"), Image.createImage(IconFactory.barsIcon()));
+        this.append(midlet.messages.getMessage("plugin"), Image.createImage(IconFactory.pencilIcon()));
+        this.append(midlet.messages.getMessage("transferred"), Image.createImage(IconFactory.statusIcon()));
 
-        disconnectCommand = new Command(midlet.language.getText("disconnect"), Command.EXIT, 1);
+        disconnectCommand = new Command(midlet.messages.getMessage("disconnect"), Command.EXIT, 1);
         this.addCommand(disconnectCommand);
         this.setCommandListener(this);
 
         mouseForm = new MouseForm(midlet);
         pluginForm = new PluginForm(midlet);
 
-        backCommand = new Command(midlet.language.getText("back"), Command.BACK, 1);
-        sendCommand = new Command(midlet.language.getText("send"), Command.OK, 1);
+        backCommand = new Command(midlet.messages.getMessage("back"), Command.BACK, 1);
+        sendCommand = new Command(midlet.messages.getMessage("send"), Command.OK, 1);
         shellForm = new ShellForm(midlet);
 
         // Starts empty and holds up to 800 characters. backCommand and sendCommand are attached
         // only to this box.
-        messageBox = new TextBox(midlet.language.getText("message"), null, 800, TextField.ANY);
+        messageBox = new TextBox(midlet.messages.getMessage("message"), null, 800, TextField.ANY);
         runBox = new RunBox(midlet);
 
         messageBox.addCommand(backCommand);
@@ -83,31 +83,31 @@ public final class MainMenu extends List implements CommandListener {
                 case 0:
                     // The splash is built anew on each visit. The other screens are built once in
                     // the constructor, so they keep their state between visits.
-                    midlet.navigator.show(new SplashCanvas(midlet, this));
+                    midlet.history.navigate(new SplashCanvas(midlet, this));
                     break;
                 case 1:
-                    midlet.navigator.show(runBox);
+                    midlet.history.navigate(runBox);
                     break;
                 case 2:
-                    midlet.navigator.show(shellForm);
+                    midlet.history.navigate(shellForm);
                     break;
                 case 3:
-                    midlet.navigator.show(fileBrowser);
+                    midlet.history.navigate(fileBrowser);
                     break;
                 case 4:
-                    midlet.navigator.show(messageBox);
+                    midlet.history.navigate(messageBox);
                     break;
                 case 5:
-                    midlet.navigator.show(mouseForm);
+                    midlet.history.navigate(mouseForm);
                     break;
                 case 6:
-                    midlet.navigator.show(keyboardForm);
+                    midlet.history.navigate(keyboardForm);
                     break;
                 case 7:
-                    midlet.navigator.show(screenForm);
+                    midlet.history.navigate(screenForm);
                     break;
                 case 8:
-                    midlet.navigator.show(pluginForm);
+                    midlet.history.navigate(pluginForm);
                     break;
                 case 9:
                     // Shows the transfer count instead of switching to a stored screen.
@@ -117,12 +117,12 @@ public final class MainMenu extends List implements CommandListener {
         } else if (c == disconnectCommand) {
             midlet.disconnect();
         } else if (c == backCommand) {
-            midlet.navigator.back();
+            midlet.history.goBack();
         } else if (c == sendCommand) {
             if (d == messageBox) {
                 // Newlines become '|' here, unlike the '-' used by the plugin and key screens.
                 // After sending, the box stays shown with its text.
-                midlet.send("MSG",
+                midlet.sendCommand("MSG",
                     messageBox.getString().replace('\n', '|'));
             }
         }

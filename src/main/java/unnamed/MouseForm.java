@@ -22,24 +22,24 @@ public final class MouseForm extends Form implements CommandListener {
 	private Command backCommand, sendCommand;
 
 	public MouseForm(JM2PCMIDlet midlet) {
-		super(midlet.messages.getString("mouse"));
+		super(midlet.messages.getMessage("mouse"));
 
 		this.midlet = midlet;
 
-		buttonChoice = new ChoiceGroup(midlet.messages.getString("button"), Choice.EXCLUSIVE);
-		int leftIndex = buttonChoice.append(midlet.messages.getString("left"), null);
-		buttonChoice.append(midlet.messages.getString("right"), null);
+		buttonChoice = new ChoiceGroup(midlet.messages.getMessage("button"), Choice.EXCLUSIVE);
+		int leftIndex = buttonChoice.append(midlet.messages.getMessage("left"), null);
+		buttonChoice.append(midlet.messages.getMessage("right"), null);
 		buttonChoice.setSelectedIndex(leftIndex, true);
-		actionChoice = new ChoiceGroup(midlet.messages.getString("action"), Choice.EXCLUSIVE);
-		actionChoice.append(midlet.messages.getString("noAction"), null);
-		int clickIndex = actionChoice.append(midlet.messages.getString("click"), null);
-		actionChoice.append(midlet.messages.getString("doubleClick"), null);
+		actionChoice = new ChoiceGroup(midlet.messages.getMessage("action"), Choice.EXCLUSIVE);
+		actionChoice.append(midlet.messages.getMessage("noAction"), null);
+		int clickIndex = actionChoice.append(midlet.messages.getMessage("click"), null);
+		actionChoice.append(midlet.messages.getMessage("doubleClick"), null);
 		actionChoice.setSelectedIndex(clickIndex, true);
 		xField = new TextField("X:", null, 4, TextField.NUMERIC);
 		yField = new TextField("Y:", null, 4, TextField.NUMERIC);
 
-		sendCommand = new Command(midlet.messages.getString("send"), Command.OK, 1);
-		backCommand = new Command(midlet.messages.getString("back"), Command.BACK, 1);
+		sendCommand = new Command(midlet.messages.getMessage("send"), Command.OK, 1);
+		backCommand = new Command(midlet.messages.getMessage("back"), Command.BACK, 1);
 		this.append(buttonChoice);
 		this.append(actionChoice);
 		this.append(xField);
@@ -52,7 +52,7 @@ public final class MouseForm extends Form implements CommandListener {
 
 	public void commandAction(Command c, Displayable d) {
 		if (c == backCommand) {
-			midlet.navigator.back();
+			midlet.history.goBack();
 		} else if (c == sendCommand) {
 			sendMouseMessage();
 		}

@@ -24,16 +24,16 @@ public final class PluginForm extends Form implements CommandListener {
     private Command backCommand;
 
     public PluginForm(JM2PCMIDlet midlet) {
-        super(midlet.language.getText("plugin"));
+        super(midlet.messages.getMessage("plugin"));
 
         this.midlet = midlet;
 
-        paramField = new TextField(midlet.language.getText("param"), "", 100, TextField.ANY);
+        paramField = new TextField(midlet.messages.getMessage("param"), "", 100, TextField.ANY);
 
-        pluginChoice = new ChoiceGroup(midlet.language.getText("plugin"), ChoiceGroup.EXCLUSIVE);
+        pluginChoice = new ChoiceGroup(midlet.messages.getMessage("plugin"), ChoiceGroup.EXCLUSIVE);
 
-        sendCommand = new Command(midlet.language.getText("send"), Command.OK, 1);
-        backCommand = new Command(midlet.language.getText("back"), Command.BACK, 1);
+        sendCommand = new Command(midlet.messages.getMessage("send"), Command.OK, 1);
+        backCommand = new Command(midlet.messages.getMessage("back"), Command.BACK, 1);
 
         this.append(paramField);
         this.append(pluginChoice);
@@ -76,14 +76,14 @@ public final class PluginForm extends Form implements CommandListener {
                 // A blank or whitespace-only parameter raises an alert instead. Newlines become
                 // '-', so the sent parameter never holds '\n'.
                 if ((param = paramField.getString()).trim().length() > 0) {
-                    midlet.send(TextTable.getText(index), param.replace('\n', '-'));
+                    midlet.sendCommand(TextTable.getText(index), param.replace('\n', '-'));
                 } else {
-                    midlet.navigator.alert("errorNoParam", AlertType.ERROR,
+                    midlet.history.showAlert(midlet.messages.getMessage("errorNoParam"), AlertType.ERROR,
                         true, this);
                 }
             }
         } else if (c == backCommand) {
-            midlet.navigator.back();
+            midlet.history.goBack();
         }
     }
 

@@ -67,11 +67,11 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
         cursorY       = 0;
         keyHeld       = false;
         controlPanel  = new ControlMenu(midlet);
-        backCommand   = new Command(midlet.i18n.get("back"), Command.BACK, 1);
-        controlCommand = new Command(midlet.i18n.get("control"), Command.SCREEN, 2);
-        doubleClickCommand = new Command(midlet.i18n.get("doubleClick"), Command.SCREEN, 3);
-        shortcutsCommand= new Command(midlet.i18n.get("shortcuts"),  Command.SCREEN, 4);
-        keyTextCommand = new Command(midlet.i18n.get("keyText"), Command.SCREEN, 5);
+        backCommand   = new Command(midlet.messages.getMessage("back"), Command.BACK, 1);
+        controlCommand = new Command(midlet.messages.getMessage("control"), Command.SCREEN, 2);
+        doubleClickCommand = new Command(midlet.messages.getMessage("doubleClick"), Command.SCREEN, 3);
+        shortcutsCommand= new Command(midlet.messages.getMessage("shortcuts"),  Command.SCREEN, 4);
+        keyTextCommand = new Command(midlet.messages.getMessage("keyText"), Command.SCREEN, 5);
         addCommand(backCommand);
         addCommand(controlCommand);
         addCommand(doubleClickCommand);
@@ -153,9 +153,9 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
         StringBuffer buff;
 
         if (c == backCommand)
-            midlet.navigator.goBack();
+            midlet.history.goBack();
         else if (c == controlCommand) {
-            midlet.navigator.show(controlPanel, true);
+            midlet.history.show(controlPanel, true);
             repaint();
         } else if (c == doubleClickCommand) {
             // Canvas pixels map into the remote view as view start plus cursor times zoom. For
@@ -171,9 +171,9 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                 .append(0).append('\n');
             midlet.send(buff.toString());
         } else if (c == shortcutsCommand)
-            midlet.navigator.show(new KeyShortcutForm(midlet), true);
+            midlet.history.show(new KeyShortcutForm(midlet), true);
         else if (c == keyTextCommand) {
-            midlet.navigator.show(new KeyTextBox(midlet), true);
+            midlet.history.show(new KeyTextBox(midlet), true);
         }
     }
 
@@ -182,7 +182,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
         // not handle.
         String group  = TextTable.getText(inputMode-2),
                keyText = getKeyName(keyCode);
-        midlet.sendKey(group, keyText);
+        midlet.sendCommand(group, keyText);
     }
 
     /**

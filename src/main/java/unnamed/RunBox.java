@@ -14,11 +14,11 @@ public final class RunBox extends TextBox implements CommandListener {
     private Command backCommand;
     
     public RunBox(JM2PCMIDlet midlet) {
-        super(midlet.messages.get("run"), null, 100, 0);
+        super(midlet.messages.getMessage("run"), null, 100, 0);
         
         this.midlet = midlet;
-        this.runCommand = new Command(midlet.messages.get("run"), Command.OK, 1);
-        this.backCommand = new Command(midlet.messages.get("back"), Command.BACK, 2);
+        this.runCommand = new Command(midlet.messages.getMessage("run"), Command.OK, 1);
+        this.backCommand = new Command(midlet.messages.getMessage("back"), Command.BACK, 2);
         
         addCommand(runCommand);
         addCommand(backCommand);
@@ -28,7 +28,7 @@ public final class RunBox extends TextBox implements CommandListener {
     private void runScript() {
         String script = getString();
         if (script.trim().length() == 0) {
-            midlet.showAlert(midlet.messages.get("errorRun"), AlertType.ERROR, false, this);
+            midlet.history.showAlert(midlet.messages.getMessage("errorRun"), AlertType.ERROR, false, this);
         }
         else {
             script = script.replace('\n', '-');
@@ -45,7 +45,7 @@ public final class RunBox extends TextBox implements CommandListener {
             runScript();
         }
         else if (c == backCommand) {
-            midlet.navigator.back();
+            midlet.history.goBack();
         }
     }
 }

@@ -63,7 +63,7 @@ public final class SerialKeyBox extends TextBox implements CommandListener {
 			try {
 				keyStore.writeInt2(this.key);
 			} catch (Exception e) {
-				midlet.showAlert(e.toString(), AlertType.ERROR, true , null);
+				midlet.history.showAlert(e.toString(), AlertType.ERROR, true , null);
 			}
 		}
 
@@ -100,13 +100,13 @@ public final class SerialKeyBox extends TextBox implements CommandListener {
 					setTicker(ticker);
 					// Clears the server list ticker.
 					serverList.setTicker(null);
-					midlet.showAlert("Registered!",
+					midlet.history.showAlert("Registered!",
 							AlertType.INFO, true, serverList);
 				} catch (RecordStoreException ex) {
-					midlet.showAlert(ex.toString(), AlertType.ERROR, true, this);
+					midlet.history.showAlert(ex.toString(), AlertType.ERROR, true, this);
 				}
 			} else {
-				midlet.showAlert("Invalid Key!",
+				midlet.history.showAlert("Invalid Key!",
 						AlertType.ERROR, true, this);
 			}
 		} else if (c == referenceCommand) {

@@ -110,15 +110,15 @@ public final class ServerForm extends Form implements CommandListener {
 		String port = portField.getString();
 		String key = passwordField.getString();
 		if (host.trim().length() == 0) {
-			midlet.showAlert(midlet.messages.getMessage("noHost"), AlertType.ERROR, true, this);
+			midlet.history.showAlert(midlet.messages.getMessage("noHost"), AlertType.ERROR, true, this);
 			return false;
 		}
 		if (port.trim().length() == 0) {
-			midlet.showAlert(midlet.messages.getMessage("noPort"), AlertType.ERROR, true, this);
+			midlet.history.showAlert(midlet.messages.getMessage("noPort"), AlertType.ERROR, true, this);
 			return false;
 		}
 		if (key.trim().length() == 0) {
-			midlet.showAlert(midlet.messages.getMessage("noPassword"), AlertType.ERROR, true,
+			midlet.history.showAlert(midlet.messages.getMessage("noPassword"), AlertType.ERROR, true,
 					this);
 			return false;
 		}
@@ -148,7 +148,7 @@ public final class ServerForm extends Form implements CommandListener {
 				sb.append(" [");
 				sb.append(ioe.toString());
 				sb.append("]");
-				midlet.showAlert(sb.toString(), AlertType.ERROR, true, this);
+				midlet.history.showAlert(sb.toString(), AlertType.ERROR, true, this);
 			}
 	}
 

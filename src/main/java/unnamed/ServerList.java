@@ -40,7 +40,7 @@ public final class ServerList extends List implements CommandListener {
     private Command exitCommand;
 
     public ServerList(JM2PCMIDlet midlet) {
-        super(midlet.language.getText("servers"), List.IMPLICIT);
+        super(midlet.messages.getMessage("servers"), List.IMPLICIT);
 
         this.midlet = midlet;
 
@@ -55,15 +55,15 @@ public final class ServerList extends List implements CommandListener {
         // still being built.
         this.refresh();
 
-        connectCommand = new Command(midlet.language.getText("connect"), Command.OK, 1);
-        configCommand = new Command(midlet.language.getText("config"), Command.SCREEN, 2);
-        registerCommand = new Command(midlet.language.getText("register"),
+        connectCommand = new Command(midlet.messages.getMessage("connect"), Command.OK, 1);
+        configCommand = new Command(midlet.messages.getMessage("config"), Command.SCREEN, 2);
+        registerCommand = new Command(midlet.messages.getMessage("register"),
             Command.SCREEN, 2);
-        newCommand = new Command(midlet.language.getText("new"), Command.SCREEN, 3);
-        editCommand = new Command(midlet.language.getText("edit"), Command.SCREEN, 4);
-        deleteCommand = new Command(midlet.language.getText("delete"), Command.SCREEN, 5);
-        languageCommand = new Command(midlet.language.getText("language"), Command.SCREEN, 6);
-        exitCommand = new Command(midlet.language.getText("exit"), Command.EXIT, 7);
+        newCommand = new Command(midlet.messages.getMessage("new"), Command.SCREEN, 3);
+        editCommand = new Command(midlet.messages.getMessage("edit"), Command.SCREEN, 4);
+        deleteCommand = new Command(midlet.messages.getMessage("delete"), Command.SCREEN, 5);
+        languageCommand = new Command(midlet.messages.getMessage("language"), Command.SCREEN, 6);
+        exitCommand = new Command(midlet.messages.getMessage("exit"), Command.EXIT, 7);
 
         this.addCommand(connectCommand);
         this.addCommand(configCommand);
@@ -111,7 +111,7 @@ public final class ServerList extends List implements CommandListener {
                 }
             }
         } catch (Exception ex) {
-            midlet.showAlert(midlet.language.getText("errorServerListRefresh"),
+            midlet.history.showAlert(midlet.messages.getMessage("errorServerListRefresh"),
                 AlertType.ERROR, true, null);
         }
     }
@@ -126,7 +126,7 @@ public final class ServerList extends List implements CommandListener {
             midlet.connect(entry = (ServerEntry) servers.elementAt(
                 this.getSelectedIndex()));
         } catch (ArrayIndexOutOfBoundsException arie) {
-            midlet.showAlert(midlet.language.getText("noServerSelected"),
+            midlet.history.showAlert(midlet.messages.getMessage("noServerSelected"),
                 AlertType.WARNING, false, this);
         }
     }
@@ -143,15 +143,15 @@ public final class ServerList extends List implements CommandListener {
             store.delete(entry);
             this.refresh();
         } catch (ArrayIndexOutOfBoundsException aiex) {
-            midlet.showAlert(midlet.language.getText("noServerSelected"),
+            midlet.history.showAlert(midlet.messages.getMessage("noServerSelected"),
                 AlertType.WARNING, false, this);
         } catch (Exception ex) {
-            errMsg = new StringBuffer(midlet.language.getText("errorServerDelete"));
+            errMsg = new StringBuffer(midlet.messages.getMessage("errorServerDelete"));
             errMsg.append(" [");
             errMsg.append(ex.toString());
             errMsg.append("]");
 
-            midlet.showAlert(errMsg.toString(), AlertType.WARNING, false, this);
+            midlet.history.showAlert(errMsg.toString(), AlertType.WARNING, false, this);
         }
     }
 
@@ -160,9 +160,9 @@ public final class ServerList extends List implements CommandListener {
             ServerEntry server =
                 (ServerEntry) servers.elementAt(this.getSelectedIndex());
             editor.setServer(server);
-            midlet.navigator.show(editor);
+            midlet.history.navigate(editor);
         } catch (ArrayIndexOutOfBoundsException ex) {
-            midlet.showAlert(midlet.language.getText("noServerSelected"),
+            midlet.history.showAlert(midlet.messages.getMessage("noServerSelected"),
                 AlertType.WARNING, false, this);
         }
     }
@@ -173,18 +173,18 @@ public final class ServerList extends List implements CommandListener {
         } else if (c == List.SELECT_COMMAND) {
             this.connectSelected();
         } else if (c == configCommand) {
-            midlet.navigator.show(new ConfigForm(midlet));
+            midlet.history.navigate(new ConfigForm(midlet));
         } else if (c == registerCommand) {
-            midlet.navigator.show(registerForm);
+            midlet.history.navigate(registerForm);
         } else if (c == editCommand) {
             this.editSelected();
         } else if (c == newCommand) {
             editor.setServer(null);
-            midlet.navigator.show(editor);
+            midlet.history.navigate(editor);
         } else if (c == deleteCommand) {
             this.deleteSelected();
         } else if (c == languageCommand) {
-            midlet.navigator.show(new LanguageMenu(midlet));
+            midlet.history.navigate(new LanguageMenu(midlet));
         } else if (c == exitCommand) {
             midlet.destroyApp(true);
         }

@@ -62,12 +62,12 @@ public final class SplashCanvas extends Canvas {
 			g.fillRect(0, my / 2 - 8, mx, 20);
 			g.setColor(255, 0, 0);
 			g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-			g.drawString(midlet.messages.getString("UNREGISTERED"), mx / 2, my / 2 - 7, Graphics.TOP | Graphics.HCENTER);
+			g.drawString(midlet.messages.getMessage("UNREGISTERED"), mx / 2, my / 2 - 7, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 
 	public void keyPressed(int keyCode) {
 		// Any key leaves the splash screen.
-		midlet.navigator.show(returnScreen);
+		midlet.history.navigate(returnScreen);
 	}
 }

@@ -16,10 +16,10 @@ public final class TextViewer extends TextBox implements CommandListener {
     private Command backCommand;
 
     public TextViewer(JM2PCMIDlet midlet) {
-        super(midlet.messages.get("text"), "", 500, 0);
+        super(midlet.messages.getMessage("text"), "", 500, 0);
         
         this.midlet = midlet;
-        backCommand = new Command(midlet.messages.get("back"), Command.BACK, 1);
+        backCommand = new Command(midlet.messages.getMessage("back"), Command.BACK, 1);
         addCommand(backCommand);
         setCommandListener(this);
     }
@@ -43,7 +43,7 @@ public final class TextViewer extends TextBox implements CommandListener {
     public final void commandAction(Command c, Displayable s) {
         if (c == backCommand) {
             setString("");
-            midlet.navigator.back();
+            midlet.history.goBack();
         }
     }
 }

@@ -23,26 +23,26 @@ public final class XyMenu extends List implements CommandListener {
 	private Command backCommand, refreshCommand, sendCommand;
 
 	public XyMenu(JM2PCMIDlet midlet) {
-		super(midlet.messages.getString("screen"), List.IMPLICIT);
+		super(midlet.messages.getMessage("screen"), List.IMPLICIT);
 
 		this.midlet = midlet;
 
-		backCommand = new Command(midlet.messages.getString("back"), Command.BACK, 2);
-		sendCommand = new Command(midlet.messages.getString("send"), Command.OK, 1);
-		refreshCommand = new Command(midlet.messages.getString("refreshXY"), Command.SCREEN, 3);
+		backCommand = new Command(midlet.messages.getMessage("back"), Command.BACK, 2);
+		sendCommand = new Command(midlet.messages.getMessage("send"), Command.OK, 1);
+		refreshCommand = new Command(midlet.messages.getMessage("refreshXY"), Command.SCREEN, 3);
 
-		append(midlet.messages.getString("fullscreen"), null);
-		append(midlet.messages.getString("xyScreen"), null);
+		append(midlet.messages.getMessage("fullscreen"), null);
+		append(midlet.messages.getMessage("xyScreen"), null);
 
 		addCommand(backCommand);
 		setCommandListener(this);
 
 		// XY Form
-		xyForm = new Form(midlet.messages.getString("xyScreen"));
+		xyForm = new Form(midlet.messages.getMessage("xyScreen"));
 		xField = new TextField("X:", null, 4, TextField.NUMERIC);
 		yField = new TextField("Y:", null, 4, TextField.NUMERIC);
 		// The gauge runs 0-3 and starts at 2.
-		zoomGauge = new Gauge(midlet.messages.getString("zoom"), true, 3, 2);
+		zoomGauge = new Gauge(midlet.messages.getMessage("zoom"), true, 3, 2);
 		xyForm.append(xField);
 		xyForm.append(yField);
 		xyForm.append(zoomGauge);
@@ -63,11 +63,11 @@ public final class XyMenu extends List implements CommandListener {
 				sendTelaInt();
 				break;
 			case 1:
-				midlet.navigator.show(xyForm);
+				midlet.history.navigate(xyForm);
 				break;
 			}
 		} else if (c == backCommand) {
-			midlet.navigator.back();
+			midlet.history.goBack();
 		} else if (c == sendCommand) {
 			String xStr = xField.getString();
 			String yStr = yField.getString();
@@ -80,18 +80,18 @@ public final class XyMenu extends List implements CommandListener {
 			int zoom = Math.abs(zoomGauge.getValue() - zoomGauge.getMaxValue()) + 1;
 
 			midlet.setZoom(zoom);
-			midlet.setScreenPosition(Integer.parseInt(xStr), Integer.parseInt(yStr));
+			midlet.setViewStart(Integer.parseInt(xStr), Integer.parseInt(yStr));
 
 			// send message
 			StringBuffer methodBuffer = new StringBuffer();
 			// The position is read back from the midlet after setScreenPosition, so the message
 			// carries whatever values it stored, not the raw field text.
-			methodBuffer.append("XY").append(' ').append(midlet.screenX).append(' ').append(midlet.screenY).append(' ').append(zoom);
+			methodBuffer.append("XY").append(' ').append(midlet.viewX).append(' ').append(midlet.viewY).append(' ').append(zoom);
 			midlet.sendCommand("TELA", methodBuffer.toString());
 		} else if (c == refreshCommand) {
 			// This loads the midlet's current position into the fields so it can be edited.
-			xField.setString(String.valueOf(midlet.screenX));
-			yField.setString(String.valueOf(midlet.screenY));
+			xField.setString(String.valueOf(midlet.viewX));
+			yField.setString(String.valueOf(midlet.viewY));
 		}
 	}
 }

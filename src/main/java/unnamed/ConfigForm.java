@@ -164,7 +164,8 @@ public final class ConfigForm extends Form
 
     /**
      * Typing exactly "000" replaces it with (free memory - 220436) / 2 / 10. For example, 1220436
-     * free bytes gives 500000 / 10 = 50000. Free memory below 220436 gives a negative value.
+     * free bytes gives 500000 / 10 = 50000, and more than the six-character field holds gives 999999.
+     * Free memory below 220436 gives a negative value.
      */
     public void itemStateChanged(Item item) {
         long maxBytesDownload;
@@ -175,7 +176,7 @@ public final class ConfigForm extends Form
                     (Runtime.getRuntime().freeMemory() - 220436) / 2;
 
                 maxBytesField.setString(
-                    String.valueOf(maxBytesDownload / 10));
+                    String.valueOf(Math.min(maxBytesDownload / 10, 999999)));
             }
         }
     }

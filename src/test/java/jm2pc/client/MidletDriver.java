@@ -70,6 +70,8 @@ public final class MidletDriver {
 		Alert a = (Alert) waitFor(Alert.class);
 		String text = a.getString();
 		listener(a).commandAction(Alert.DISMISS_COMMAND, a);
+		for (int i = 0; i < 100 && current() == a; i++)
+			Thread.sleep(20);
 		return text;
 	}
 
@@ -88,10 +90,15 @@ public final class MidletDriver {
 		throw new AssertionError("no command " + label + " on " + d);
 	}
 
+	/** Moves the list's focus to the row, as the arrow keys do. */
+	public static void highlight(int row) {
+		((List) current()).setSelectedIndex(row, true);
+	}
+
+	/** Picks the row, as the fire key does. */
 	public static void select(int row) throws Exception {
-		List list = (List) current();
-		list.setSelectedIndex(row, true);
-		listener(list).commandAction(List.SELECT_COMMAND, list);
+		highlight(row);
+		listener(current()).commandAction(List.SELECT_COMMAND, current());
 	}
 
 	public static void key(int code) throws Exception {

@@ -126,6 +126,9 @@ public class JM2PCMIDlet extends MIDlet {
 			StringBuffer url = new StringBuffer(server.online ? "ssl://" : "socket://");
 			url.append(server.host).append(':').append(server.port);
 			connection = (StreamConnection) Connector.open(url.toString());
+			// A cancel that came while the connection was being opened found nothing to close.
+			if (cancelled)
+				throw new IOException("cancelled");
 			input = connection.openInputStream();
 			output = connection.openDataOutputStream();
 
@@ -172,9 +175,13 @@ public class JM2PCMIDlet extends MIDlet {
 		}
 	}
 
+	/**
+	 * The host may show a new screen later than setCurrent returns, so the alert is queued after
+	 * the server list rather than given it as the screen that follows.
+	 */
 	private void showConnectError(String message) {
 		history.goHome();
-		history.showAlert(message, AlertType.ERROR, true, serverList);
+		history.showAlert(message, AlertType.ERROR, true, null);
 	}
 
 	/**

@@ -64,6 +64,10 @@ public final class PcStub {
 		start(true);
 		key(Canvas.KEY_NUM1);
 		waitFor(ServerList.class);
+		return connectFromList(ssl);
+	}
+
+	public MainMenu connectFromList(boolean ssl) throws Exception {
 		addServer("127.0.0.1", port, "secret", ssl);
 		highlight(0);
 		press(text("connect"));

@@ -36,12 +36,6 @@ public class ConnectTest {
 		pc.stop();
 	}
 
-	static void serverList() throws Exception {
-		start(true);
-		key(Canvas.KEY_NUM1);
-		waitFor(ServerList.class);
-	}
-
 	@Test
 	public void connectingShowsTheMainMenuWithTheServersPlugins() throws Exception {
 		pc.connect(false);

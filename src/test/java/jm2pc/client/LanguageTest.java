@@ -19,9 +19,7 @@ public class LanguageTest {
 
 	@Test
 	public void portugueseIsKeptAndComesBackAfterARestart() throws Exception {
-		start(true);
-		key(Canvas.KEY_NUM1);
-		waitFor(ServerList.class);
+		serverList();
 		press("Language");
 		waitFor(LanguageMenu.class);
 		select(4);

@@ -4,6 +4,7 @@ import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -14,6 +15,8 @@ import javax.microedition.midlet.MIDlet;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
+
+import unnamed.ServerList;
 
 /**
  * Runs the MIDlet in MicroEmulator's headless host, in this JVM, and works its screens as a user
@@ -48,6 +51,13 @@ public final class MidletDriver {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("the MIDlet did not start");
+	}
+
+	/** A new MIDlet, every record store deleted, past the splash to the server list. */
+	public static void serverList() throws Exception {
+		start(true);
+		key(Canvas.KEY_NUM1);
+		waitFor(ServerList.class);
 	}
 
 	public static Displayable current() {

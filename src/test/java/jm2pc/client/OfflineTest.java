@@ -3,7 +3,6 @@ package jm2pc.client;
 import static jm2pc.client.MidletDriver.*;
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
@@ -20,12 +19,6 @@ import unnamed.ServerList;
 
 /** Settings, Register and Exit from the server list. */
 public class OfflineTest {
-
-	static void serverList() throws Exception {
-		start(true);
-		key(Canvas.KEY_NUM1);
-		waitFor(ServerList.class);
-	}
 
 	@Test
 	public void settingsAreKeptAndMaxBytesIsChecked() throws Exception {

@@ -7,12 +7,10 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 
 import unnamed.MainMenu;
-import unnamed.ServerForm;
 import unnamed.ServerList;
 
 /** The stand-in PC server of stubs/, run as its README says, on a free loopback port. */
@@ -61,9 +59,7 @@ public final class PcStub {
 
 	/** A new MIDlet with one saved server, connected through the server list's Connect. */
 	public MainMenu connect(boolean ssl) throws Exception {
-		start(true);
-		key(Canvas.KEY_NUM1);
-		waitFor(ServerList.class);
+		serverList();
 		return connectFromList(ssl);
 	}
 

@@ -33,9 +33,7 @@ public class ServersTest {
 
 	@Test
 	public void serversAreCheckedSortedEditedDeletedAndKept() throws Exception {
-		start(true);
-		key(Canvas.KEY_NUM1);
-		waitFor(ServerList.class);
+		serverList();
 		press(text("new"));
 		fill("zeta", "", "", "");
 		press(text("save"));

@@ -227,9 +227,7 @@ public class SessionTest {
 
 	@Test
 	public void aPictureOverMaxBytesAlerts() throws Exception {
-		start(true);
-		key(Canvas.KEY_NUM1);
-		waitFor(ServerList.class);
+		serverList();
 		press(text("config"));
 		waitFor(ConfigForm.class);
 		field(1, "100");
@@ -352,9 +350,7 @@ public class SessionTest {
 		press(text("send"));
 		assertEquals(text("sent"), alert());
 
-		start(true);
-		key(Canvas.KEY_NUM1);
-		waitFor(ServerList.class);
+		serverList();
 		press(text("config"));
 		((ChoiceGroup) ((Form) waitFor(ConfigForm.class)).get(0)).setSelectedIndex(0, false);
 		press(text("save"));

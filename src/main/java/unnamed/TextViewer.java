@@ -37,7 +37,11 @@ public final class TextViewer extends TextBox implements CommandListener {
             out.write(chunk, 0, len);
             remaining -= len;
         }
-        setString(new String(out.toByteArray()));
+        String text = new String(out.toByteArray());
+        // The box starts at 500 characters and refuses a longer text, so it grows to fit.
+        if (text.length() > getMaxSize())
+            setMaxSize(text.length());
+        setString(text);
     }
 
     public final void commandAction(Command c, Displayable s) {

@@ -117,10 +117,12 @@ public class SessionTest {
 		pc.connect(false);
 		select(2);
 		waitFor(ShellForm.class);
-		field(0, "echo hello; echo there");
+		field(0, "echo hello; seq 1 300");
 		press(text("send"));
-		assertEquals("hello\nthere\n", viewerText());
-		pc.expect("> PROC SHELL echo hello; echo there");
+		String output = viewerText();
+		assertTrue(output, output.startsWith("hello\n1\n2\n"));
+		assertTrue(output, output.endsWith("\n299\n300\n"));
+		pc.expect("> PROC SHELL echo hello; seq 1 300");
 	}
 
 	@Test

@@ -558,10 +558,9 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                         xMove = xPos;
                         yMove = yPos;
                     } else if (this.inputMode == 0) {
-                        // The division is integer and happens before the multiplication. For
-                        // example, 1024 / 176 = 5, so cursorX 100 becomes 500.
-                        xMove = midlet.screenWidth / getWidth() * cursorX;
-                        yMove = midlet.screenHeight / getHeight() * cursorY;
+                        // The pointer is scaled from the canvas to the whole remote screen.
+                        xMove = midlet.screenWidth * cursorX / getWidth();
+                        yMove = midlet.screenHeight * cursorY / getHeight();
                     }
                     
                     StringBuffer buff = new StringBuffer();
@@ -639,9 +638,9 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                     }
                 } else if (this.inputMode == 0) {
                     // In mapping mode 0, the view starts at the pointer scaled to the remote
-                    // screen, using the same integer division as KEY_NUM0.
-                    sendView(midlet.screenWidth / getWidth() * cursorX,
-                             midlet.screenHeight / getHeight() * cursorY);
+                    // screen, as in KEY_NUM0.
+                    sendView(midlet.screenWidth * cursorX / getWidth(),
+                             midlet.screenHeight * cursorY / getHeight());
                 }
                 return;
             case KEY_NUM5:

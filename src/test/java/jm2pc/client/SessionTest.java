@@ -4,6 +4,7 @@ import static jm2pc.client.MidletDriver.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
@@ -251,11 +252,20 @@ public class SessionTest {
 		waitFor(XyMenu.class);
 		select(0);
 		RemoteCanvas canvas = picture(0);
-		key(Canvas.KEY_NUM0);
-		pc.expect("> MOUSE MOVE 0 0");
-		alert();
 		press(text("doubleClick"));
 		pc.expect("> MOUSE DCLICK 0 0 0");
+		alert();
+		key(Canvas.KEY_NUM9);
+		Thread.sleep(350);
+		canvas.keyReleased(Canvas.KEY_NUM9);
+		Thread.sleep(200);
+		Field tip = RemoteCanvas.class.getDeclaredField("cursorX");
+		tip.setAccessible(true);
+		int cursor = tip.getInt(canvas);
+		assertTrue(cursor > 0);
+		key(Canvas.KEY_NUM0);
+		pc.expect("> MOUSE MOVE " + midlet.screenWidth * cursor / canvas.getWidth() + " "
+				+ midlet.screenHeight * cursor / canvas.getHeight());
 		alert();
 
 		press(text("control"));

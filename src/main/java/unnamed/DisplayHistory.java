@@ -15,25 +15,31 @@ public final class DisplayHistory extends Stack {
 	
 	private Display display;
 	private Displayable root;
+	/**
+	 * The screen this history last showed. The host may apply setCurrent later and report its own
+	 * command menu as current meanwhile, so this is pushed rather than display.getCurrent().
+	 */
+	private Displayable shown;
 	
 	public DisplayHistory(Display d, Displayable root) {
 		this.display = d;
 		this.root = root;
+		this.shown = root;
 	}
 	
 	public final void show(Displayable d, boolean remember) {
 		if (remember)
-			push(display.getCurrent());
-		display.setCurrent(d);
+			push(shown);
+		display.setCurrent(shown = d);
 	}
 	
 	/**
 	 * Canvas screens, such as the loading canvas, are never pushed, so going back skips over them.
 	 */
 	public final void navigate(Displayable d) {
-		if (!(display.getCurrent() instanceof Canvas))
-			push(display.getCurrent());
-		display.setCurrent(d);
+		if (!(shown instanceof Canvas))
+			push(shown);
+		display.setCurrent(shown = d);
 	}
 	
 	/**
@@ -43,20 +49,30 @@ public final class DisplayHistory extends Stack {
 		while (elementCount > 1) {
 			pop();
 		}
-		display.setCurrent(root);
+		display.setCurrent(shown = root);
 	}
 	
 	public final void goBack() {
-		display.setCurrent(isEmpty() ? root : (Displayable) pop());
+		display.setCurrent(shown = isEmpty() ? root : (Displayable) pop());
 	}
 	
-	public final void showAlert(String message, AlertType type, boolean modal, Displayable next) {
-		Alert alert = new Alert("Status", message, null, type);
+	/**
+	 * An alert with a following screen is queued with callSerially, so that it comes after the
+	 * screen changes already queued instead of being covered by them.
+	 */
+	public final void showAlert(String message, AlertType type, boolean modal, final Displayable next) {
+		final Alert alert = new Alert("Status", message, null, type);
 		// Non-modal alerts close after 2000 ms.
 		alert.setTimeout(modal ? Alert.FOREVER : 2000);
 		if (next == null)
 			display.setCurrent(alert);
-		else
-			display.setCurrent(alert, next);
+		else {
+			shown = next;
+			display.callSerially(new Runnable() {
+				public void run() {
+					display.setCurrent(alert, next);
+				}
+			});
+		}
 	}
 }

@@ -86,7 +86,10 @@ public final class MidletDriver {
 	}
 
 	public static void press(String label) throws Exception {
-		Displayable d = current();
+		press(current(), label);
+	}
+
+	public static void press(Displayable d, String label) throws Exception {
 		Method m = Displayable.class.getDeclaredMethod("getCommands");
 		m.setAccessible(true);
 		Vector commands = (Vector) m.invoke(d);

@@ -4,6 +4,8 @@ import static jm2pc.client.MidletDriver.*;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
@@ -29,6 +31,52 @@ public class ServersTest {
 		for (int i = 0; i < list.size(); i++)
 			sb.append(i == 0 ? "" : ",").append(list.getString(i));
 		return sb.toString();
+	}
+
+	/**
+	 * Picks the shown screen's command as the host's own command menu does: with the menu shown,
+	 * inside callSerially the screen is set current and its command runs at once. Returns once the
+	 * changes queued by then have run.
+	 */
+	static void fromMenu(final String label) throws Exception {
+		final Displayable screen = current();
+		final Display display = Display.getDisplay(midlet);
+		List menu = new List("Menu", List.IMPLICIT);
+		display.setCurrent(menu);
+		for (int i = 0; i < 200 && current() != menu; i++)
+			Thread.sleep(50);
+		final boolean[] done = new boolean[1];
+		display.callSerially(new Runnable() {
+			public void run() {
+				display.setCurrent(screen);
+				try {
+					press(screen, label);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				display.callSerially(new Runnable() {
+					public void run() {
+						done[0] = true;
+					}
+				});
+			}
+		});
+		for (int i = 0; i < 200 && !done[0]; i++)
+			Thread.sleep(50);
+		assertTrue(done[0]);
+	}
+
+	@Test
+	public void commandsFromTheHostsMenuGoBackToTheirScreenAndShowTheirAlerts() throws Exception {
+		serverList();
+		fromMenu(text("delete"));
+		assertEquals(text("noServerSelected"), alert());
+		waitFor(ServerList.class);
+		fromMenu(text("new"));
+		fill("pc", "127.0.0.1", "4444", "secret");
+		fromMenu(text("save"));
+		waitFor(ServerList.class);
+		assertEquals("pc", rows());
 	}
 
 	@Test

@@ -105,7 +105,7 @@ public final class ConfigForm extends Form
         String value;
         int index;
 
-        if ((value = maxBytesField.getString()).trim().length() > 0) {
+        if ((value = maxBytesField.getString()).trim().length() > 0 && !value.equals("-")) {
             // check bits per pixel
             if (colorsGroup.getSelectedIndex() != -1) {
                 settings.maxBytes = Integer.parseInt(value);

@@ -48,7 +48,7 @@ public final class ImageLoader {
                         status.setStatus(String.valueOf(size));
                         byte[] image = new byte[size];
                         for (int i=0; i<size; i++) {
-                            image[i] = (byte) inp.read();
+                            image[i] = dataInp.readByte();
                             status.setPercent(i*100/size);
                         }
                         

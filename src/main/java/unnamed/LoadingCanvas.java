@@ -13,8 +13,8 @@ import javax.microedition.lcdui.Image;
 import jm2pc.client.JM2PCMIDlet;
 
 /**
- * Wait screen where a dot bounces between the keypad and computer icons. The timer started in the
- * constructor repaints it every 75 ms.
+ * Wait screen where a dot bounces between the keypad and computer icons. While it is shown, a
+ * timer repaints it every 75 ms.
  */
 public final class LoadingCanvas extends Canvas implements CommandListener {
 
@@ -68,11 +68,23 @@ public final class LoadingCanvas extends Canvas implements CommandListener {
 			}
 		};
 
-		timer = new Timer();
-		timer.schedule(task, 0, 75);
 		cancelCommand = new Command(midlet.messages.getMessage("cancel"), Command.BACK, 1);
 		addCommand(cancelCommand);
 		setCommandListener(this);
+	}
+
+	/** Each time the screen is shown, a new timer runs the task; it stops when the screen is hidden. */
+	protected final void showNotify() {
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
+			public final void run() {
+				task.run();
+			}
+		}, 0, 75);
+	}
+
+	protected final void hideNotify() {
+		timer.cancel();
 	}
 
 	public final void commandAction(Command cmd, Displayable d) {

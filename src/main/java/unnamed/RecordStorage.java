@@ -64,7 +64,7 @@ public final class RecordStorage {
     private void closeStore() {
         // A close failure is only printed, so it never replaces the result or the exception of the
         // caller.
-        try { store.closeRecordStore(); }
+        if (store != null) try { store.closeRecordStore(); }
         catch (RecordStoreException rse) {  System.out.println(rse.getMessage()); }
     }
 }

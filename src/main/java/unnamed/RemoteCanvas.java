@@ -48,9 +48,12 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
 
     /**
      * Set on every key press and cleared on release. The pointer move loops run only while it is
-     * true.
+     * true and no other key has been pressed since theirs.
      */
     public boolean keyHeld;
+
+    /** Counts key presses. A move loop runs only until the next press, so one loop moves at a time. */
+    private int keyPresses;
 
     public RemoteCanvas(JM2PCMIDlet midlet) {
         this.midlet = midlet;
@@ -192,6 +195,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
      */
     public void keyPressed(int keyCode) {
         keyHeld = true;
+        keyPresses++;
 
         int inputMode = controlPanel.getSelection();
 
@@ -199,9 +203,9 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
             case KEY_NUM1:
                 if (inputMode == 0) {
                     // Each press starts a thread that steps the pointer by 3 px every 100 ms,
-                    // about 30 px per second, until keyReleased clears keyHeld.
+                    // about 30 px per second, until keyReleased clears keyHeld or another key is pressed.
                     new Thread() {   
-                        private int dx = -3, dy = -3;
+                        private int dx = -3, dy = -3, press = keyPresses;
 
                         {
                             setPriority(Thread.NORM_PRIORITY);
@@ -209,7 +213,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                         }
 
                         public void run() {
-                            while (keyHeld) {
+                            while (keyHeld && press == keyPresses) {
                                 moveCursor(dx, dy);
 
                                 repaint();
@@ -249,7 +253,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
             case KEY_NUM2:
                 if (inputMode == 0) {
                     new Thread() {   
-                        private int dx = 0, dy = -3;
+                        private int dx = 0, dy = -3, press = keyPresses;
 
                         {
                             setPriority(Thread.NORM_PRIORITY);
@@ -257,7 +261,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                         }
 
                         public void run() {
-                            while (keyHeld) {
+                            while (keyHeld && press == keyPresses) {
                                 moveCursor(dx, dy);
 
                                 repaint();
@@ -292,7 +296,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
             case KEY_NUM3:
                 if (inputMode == 0) {
                     new Thread() {   
-                        private int dx = 3, dy = -3;
+                        private int dx = 3, dy = -3, press = keyPresses;
 
                         {
                             setPriority(Thread.NORM_PRIORITY);
@@ -300,7 +304,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                         }
 
                         public void run() {
-                            while (keyHeld) {
+                            while (keyHeld && press == keyPresses) {
                                 moveCursor(dx, dy);
 
                                 repaint();
@@ -335,7 +339,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
             case KEY_NUM4:
                 if (inputMode == 0) {
                     new Thread() {   
-                        private int dx = -3, dy = 0;
+                        private int dx = -3, dy = 0, press = keyPresses;
 
                         {
                             setPriority(Thread.NORM_PRIORITY);
@@ -343,7 +347,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                         }
 
                         public void run() {
-                            while (keyHeld) {
+                            while (keyHeld && press == keyPresses) {
                                 moveCursor(dx, dy);
 
                                 repaint();
@@ -378,7 +382,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
             case KEY_NUM6:
                 if (inputMode == 0) {
                     new Thread() {   
-                        private int dx = 3, dy = 0;
+                        private int dx = 3, dy = 0, press = keyPresses;
 
                         {
                             setPriority(Thread.NORM_PRIORITY);
@@ -386,7 +390,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                         }
 
                         public void run() {
-                            while (keyHeld) {
+                            while (keyHeld && press == keyPresses) {
                                 moveCursor(dx, dy);
 
                                 repaint();
@@ -421,7 +425,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
             case KEY_NUM7:
                 if (inputMode == 0) {
                     new Thread() {   
-                        private int dx = -3, dy = 3;
+                        private int dx = -3, dy = 3, press = keyPresses;
 
                         {
                             setPriority(Thread.NORM_PRIORITY);
@@ -429,7 +433,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                         }
 
                         public void run() {
-                            while (keyHeld) {
+                            while (keyHeld && press == keyPresses) {
                                 moveCursor(dx, dy);
 
                                 repaint();
@@ -464,7 +468,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
             case KEY_NUM8:
                 if (inputMode == 0) {
                     new Thread() {   
-                        private int dx = 0, dy = 3;
+                        private int dx = 0, dy = 3, press = keyPresses;
 
                         {
                             setPriority(Thread.NORM_PRIORITY);
@@ -472,7 +476,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                         }
 
                         public void run() {
-                            while (keyHeld) {
+                            while (keyHeld && press == keyPresses) {
                                 moveCursor(dx, dy);
 
                                 repaint();
@@ -507,7 +511,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
             case KEY_NUM9:
                 if (inputMode == 0) {
                     new Thread() {   
-                        private int dx = 3, dy = 3;
+                        private int dx = 3, dy = 3, press = keyPresses;
 
                         {
                             setPriority(Thread.NORM_PRIORITY);
@@ -515,7 +519,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                         }
 
                         public void run() {
-                            while (keyHeld) {
+                            while (keyHeld && press == keyPresses) {
                                 moveCursor(dx, dy);
 
                                 repaint();

@@ -113,7 +113,7 @@ public final class ServerForm extends Form implements CommandListener {
 			midlet.history.showAlert(midlet.messages.getMessage("noHost"), AlertType.ERROR, true, this);
 			return false;
 		}
-		if (port.trim().length() == 0) {
+		if (port.trim().length() == 0 || port.equals("-")) {
 			midlet.history.showAlert(midlet.messages.getMessage("noPort"), AlertType.ERROR, true, this);
 			return false;
 		}

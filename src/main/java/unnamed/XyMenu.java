@@ -71,9 +71,9 @@ public final class XyMenu extends List implements CommandListener {
 		} else if (c == sendCommand) {
 			String xStr = xField.getString();
 			String yStr = yField.getString();
-			if (xStr.length() == 0)
+			if (xStr.length() == 0 || xStr.equals("-"))
 				xStr = "0";
-			if (yStr.length() == 0)
+			if (yStr.length() == 0 || yStr.equals("-"))
 				yStr = "0";
 			// The gauge is inverted into zoom 1-4. For example, value 3 gives 1, value 0 gives 4,
 			// and the start value 2 gives 2.

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -81,7 +82,8 @@ public class ConnectTest {
 		PcStub.addServer("127.0.0.1", silent.getLocalPort(), "secret", false);
 		select(0);
 		Socket accepted = silent.accept();
-		waitFor(LoadingCanvas.class);
+		LoadingCanvas wait = (LoadingCanvas) waitFor(LoadingCanvas.class);
+		assertTrue(dotMoves(wait));
 		press(text("cancel"));
 		waitFor(ServerList.class);
 		accepted.setSoTimeout(5000);
@@ -92,6 +94,20 @@ public class ConnectTest {
 		silent.close();
 		Thread.sleep(300);
 		assertTrue(current() instanceof ServerList);
+		assertFalse(dotMoves(wait));
+	}
+
+	/** Whether the wait screen's dot moves within 300 ms. */
+	static boolean dotMoves(LoadingCanvas wait) throws Exception {
+		Field dot = LoadingCanvas.class.getDeclaredField("position");
+		dot.setAccessible(true);
+		int first = dot.getInt(wait);
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(60);
+			if (dot.getInt(wait) != first)
+				return true;
+		}
+		return false;
 	}
 
 	@Test

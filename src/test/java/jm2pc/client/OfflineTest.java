@@ -51,6 +51,9 @@ public class OfflineTest {
 		maxBytes.setString("");
 		press(text("save"));
 		assertEquals(text("noMaxBytesDownload"), alert());
+		maxBytes.setString("-");
+		press(text("save"));
+		assertEquals(text("noMaxBytesDownload"), alert());
 	}
 
 	@Test

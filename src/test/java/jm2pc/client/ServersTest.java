@@ -89,6 +89,9 @@ public class ServersTest {
 		fill("zeta", "pc", "", "");
 		press(text("save"));
 		assertEquals(text("noPort"), alert());
+		fill("zeta", "pc", "-", "pw");
+		press(text("save"));
+		assertEquals(text("noPort"), alert());
 		fill("zeta", "pc", "4000", " ");
 		press(text("save"));
 		assertEquals(text("noPassword"), alert());

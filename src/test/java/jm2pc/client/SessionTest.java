@@ -226,6 +226,9 @@ public class SessionTest {
 		field(0, "");
 		press(text("refreshXY"));
 		assertEquals(String.valueOf(lastX), ((TextField) ((Form) current()).get(0)).getString());
+		field(0, "-");
+		press(text("send"));
+		pc.expect("> TELA XY 0 10 2");
 	}
 
 	@Test
@@ -267,6 +270,17 @@ public class SessionTest {
 		pc.expect("> MOUSE MOVE " + midlet.screenWidth * cursor / canvas.getWidth() + " "
 				+ midlet.screenHeight * cursor / canvas.getHeight());
 		alert();
+		key(Canvas.KEY_NUM8);
+		Thread.sleep(350);
+		canvas.keyReleased(Canvas.KEY_NUM8);
+		Field tipY = RemoteCanvas.class.getDeclaredField("cursorY");
+		tipY.setAccessible(true);
+		int down = tipY.getInt(canvas);
+		key(Canvas.KEY_NUM6);
+		Thread.sleep(350);
+		canvas.keyReleased(Canvas.KEY_NUM6);
+		Thread.sleep(200);
+		assertTrue(tipY.getInt(canvas) <= down + 3);
 
 		press(text("control"));
 		waitFor(ControlMenu.class);

@@ -22,7 +22,7 @@ import unnamed.LoadingCanvas;
 import unnamed.MainMenu;
 import unnamed.ServerList;
 
-/** JOBS 7: connect, and the ways a connection fails or is cancelled. */
+/** Connect, and the ways a connection fails or is cancelled. */
 public class ConnectTest {
 
 	static PcStub pc;

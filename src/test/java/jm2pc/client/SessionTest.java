@@ -36,7 +36,7 @@ import unnamed.SplashCanvas;
 import unnamed.TextViewer;
 import unnamed.XyMenu;
 
-/** JOBS 8 to 20, each from the main menu of a MIDlet connected to the stand-in. */
+/** The main menu's screens, each reached from a MIDlet connected to the stand-in. */
 public class SessionTest {
 
 	static PcStub pc;

@@ -80,14 +80,14 @@ public final class IconFactory {
 		return image;
 	}
 
-	public static Image cardIcon() {
+	public static Image serverIcon() {
 		Image image = Image.createImage(12, 14);
 		Graphics g = image.getGraphics();
 
 		// monitor
 		g.setColor(0, 0, 0);
-		// cardIcon and bellIcon draw the same base picture. Changing one without the other makes
-		// them differ.
+		// serverIcon and sslServerIcon draw the same base picture. Changing one without the other
+		// makes them differ.
 		g.drawRect(0, 0, 11, 8);
 		g.setColor(230, 230, 230);
 		g.fillRect(1, 1, 10, 7);
@@ -109,7 +109,7 @@ public final class IconFactory {
 		return image;
 	}
 
-	public static Image bellIcon() {
+	public static Image sslServerIcon() {
 		Image image = Image.createImage(12, 14);
 		Graphics g = image.getGraphics();
 
@@ -132,7 +132,7 @@ public final class IconFactory {
 		g.setColor(0, 200, 0);
 		g.drawRect(8, 11, 1, 1);
 
-		// yellow overlay
+		// yellow padlock
 		g.setColor(200, 200, 0);
 		g.fillRect(3, 7, 6, 5);
 		g.drawArc(3, 3, 6, 12, 0, 180);
@@ -197,7 +197,7 @@ public final class IconFactory {
 		return image;
 	}
 
-	public static Image crossIcon() {
+	public static Image messageIcon() {
 		Image image = Image.createImage(11, 9);
 		Graphics g = image.getGraphics();
 
@@ -212,7 +212,7 @@ public final class IconFactory {
 		return image;
 	}
 
-	public static Image arrowIcon() {
+	public static Image keyboardIcon() {
 		Image image = Image.createImage(11, 11);
 		Graphics g = image.getGraphics();
 
@@ -231,7 +231,7 @@ public final class IconFactory {
 		return image;
 	}
 
-	public static Image plusIcon() {
+	public static Image mouseIcon() {
 		Image image = Image.createImage(9, 11);
 		Graphics g = image.getGraphics();
 
@@ -263,7 +263,7 @@ public final class IconFactory {
 		return image;
 	}
 
-	public static Image pencilIcon() {
+	public static Image pluginIcon() {
 		Image image = Image.createImage(11, 10);
 		Graphics g = image.getGraphics();
 

@@ -46,11 +46,11 @@ public final class MainMenu extends List implements CommandListener {
         this.append(midlet.messages.getMessage("run"), Image.createImage(IconFactory.checkIcon()));
         this.append(midlet.messages.getMessage("shell"), Image.createImage(IconFactory.boxIcon()));
         this.append(midlet.messages.getMessage("fileSystem"), Image.createImage(IconFactory.folderIcon()));
-        this.append(midlet.messages.getMessage("message"), Image.createImage(IconFactory.crossIcon()));
-        this.append(midlet.messages.getMessage("mouse"), Image.createImage(IconFactory.plusIcon()));
-        this.append(midlet.messages.getMessage("keyboard"), Image.createImage(IconFactory.arrowIcon()));
+        this.append(midlet.messages.getMessage("message"), Image.createImage(IconFactory.messageIcon()));
+        this.append(midlet.messages.getMessage("mouse"), Image.createImage(IconFactory.mouseIcon()));
+        this.append(midlet.messages.getMessage("keyboard"), Image.createImage(IconFactory.keyboardIcon()));
         this.append(midlet.messages.getMessage("screen"), Image.createImage(IconFactory.barsIcon()));
-        this.append(midlet.messages.getMessage("plugin"), Image.createImage(IconFactory.pencilIcon()));
+        this.append(midlet.messages.getMessage("plugin"), Image.createImage(IconFactory.pluginIcon()));
         this.append(midlet.messages.getMessage("transferred"), Image.createImage(IconFactory.statusIcon()));
 
         disconnectCommand = new Command(midlet.messages.getMessage("disconnect"), Command.EXIT, 1);

@@ -9,7 +9,7 @@ public final class ServerEntry {
     public String name;
     public String host;
     public int port;
-    public String key;
-    public boolean online;
+    public String password;
+    public boolean ssl;
 
 }

@@ -80,9 +80,9 @@ public final class ServerForm extends Form implements CommandListener {
 			descriptionField.setString(editServer.name);
 			hostField.setString(editServer.host);
 			portField.setString(String.valueOf(editServer.port));
-			passwordField.setString(editServer.key);
-			// The SSL checkbox is kept in the entry's online field.
-			sslChoice.setSelectedIndex(0, editServer.online);
+			passwordField.setString(editServer.password);
+			// The SSL checkbox is kept in the entry's ssl field.
+			sslChoice.setSelectedIndex(0, editServer.ssl);
 
 		} else {
 			// ServerStore.save adds a new record when the entry's id is 0 and replaces the record
@@ -108,7 +108,7 @@ public final class ServerForm extends Form implements CommandListener {
 		String name = descriptionField.getString();
 		String host = hostField.getString();
 		String port = portField.getString();
-		String key = passwordField.getString();
+		String password = passwordField.getString();
 		if (host.trim().length() == 0) {
 			midlet.history.showAlert(midlet.messages.getMessage("noHost"), AlertType.ERROR, true, this);
 			return false;
@@ -117,7 +117,7 @@ public final class ServerForm extends Form implements CommandListener {
 			midlet.history.showAlert(midlet.messages.getMessage("noPort"), AlertType.ERROR, true, this);
 			return false;
 		}
-		if (key.trim().length() == 0) {
+		if (password.trim().length() == 0) {
 			midlet.history.showAlert(midlet.messages.getMessage("noPassword"), AlertType.ERROR, true,
 					this);
 			return false;
@@ -127,8 +127,8 @@ public final class ServerForm extends Form implements CommandListener {
 		server.name = name;
 		server.host = host;
 		server.port = Integer.parseInt(port);
-		server.key = key;
-		server.online = sslChoice.isSelected(0);
+		server.password = password;
+		server.ssl = sslChoice.isSelected(0);
 		return true;
 	}
 

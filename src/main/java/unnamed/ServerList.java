@@ -25,8 +25,8 @@ public final class ServerList extends List implements CommandListener {
     private ServerForm editor;
     private SerialKeyBox registerForm;
 
-    private Image onlineIcon;
-    private Image offlineIcon;
+    private Image serverIcon;
+    private Image sslServerIcon;
 
     private Vector servers;
 
@@ -45,8 +45,8 @@ public final class ServerList extends List implements CommandListener {
         this.midlet = midlet;
 
         // Both icons are created once and shared by every row.
-        onlineIcon = Image.createImage(IconFactory.cardIcon());
-        offlineIcon = Image.createImage(IconFactory.bellIcon());
+        serverIcon = Image.createImage(IconFactory.serverIcon());
+        sslServerIcon = Image.createImage(IconFactory.sslServerIcon());
 
         store = new ServerStore();
         servers = new Vector();
@@ -104,10 +104,10 @@ public final class ServerList extends List implements CommandListener {
             clearList();
             for (int i = 0; i < servers.size(); ++i) {
                 ServerEntry server;
-                if ((server = (ServerEntry) servers.elementAt(i)).online) {
-                    this.append(server.name, offlineIcon);
+                if ((server = (ServerEntry) servers.elementAt(i)).ssl) {
+                    this.append(server.name, sslServerIcon);
                 } else {
-                    this.append(server.name, onlineIcon);
+                    this.append(server.name, serverIcon);
                 }
             }
         } catch (Exception ex) {

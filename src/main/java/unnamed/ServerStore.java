@@ -57,7 +57,7 @@ public final class ServerStore {
 	}
 
 	/**
-	 * Record layout is name, host, port as an int, key, and online as a boolean. readServer must
+	 * Record layout is name, host, port as an int, password, and ssl as a boolean. readServer must
 	 * read the fields in this same order.
 	 */
 	public final void save(ServerEntry server) throws IOException,
@@ -67,8 +67,8 @@ public final class ServerStore {
 		writer.writeUTF(server.name);
 		writer.writeUTF(server.host);
 		writer.writeInt(server.port);
-		writer.writeUTF(server.key);
-		writer.writeBoolean(server.online);
+		writer.writeUTF(server.password);
+		writer.writeBoolean(server.ssl);
 		byte[] data = out.toByteArray();
 		int id = server.id;
 		openStore();
@@ -97,8 +97,8 @@ public final class ServerStore {
 		server.name = reader.readUTF();
 		server.host = reader.readUTF();
 		server.port = reader.readInt();
-		server.key = reader.readUTF();
-		server.online = reader.readBoolean();
+		server.password = reader.readUTF();
+		server.ssl = reader.readBoolean();
 		server.id = id;
 		return server;
 	}

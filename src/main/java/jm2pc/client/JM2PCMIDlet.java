@@ -123,7 +123,7 @@ public class JM2PCMIDlet extends MIDlet {
 
 	private void handshake(ServerEntry server) {
 		try {
-			StringBuffer url = new StringBuffer(server.online ? "ssl://" : "socket://");
+			StringBuffer url = new StringBuffer(server.ssl ? "ssl://" : "socket://");
 			url.append(server.host).append(':').append(server.port);
 			connection = (StreamConnection) Connector.open(url.toString());
 			// A cancel that came while the connection was being opened found nothing to close.
@@ -134,7 +134,7 @@ public class JM2PCMIDlet extends MIDlet {
 
 			Settings settings = new SettingsStore().loadSettings();
 			alertEnabled = settings.alertEnabled;
-			output.writeUTF(server.key);
+			output.writeUTF(server.password);
 			output.writeInt(remoteCanvas.getWidth());
 			output.writeInt(remoteCanvas.getHeight());
 			output.writeBoolean(settings.jpegEnabled);

@@ -32,7 +32,7 @@ public final class FileBrowserList extends List implements CommandListener {
 
 	private Command goToCommand;
 
-	private LoadingCanvas canvas;
+	private LoadingCanvas loadingCanvas;
 
 	private TextBox pathBox;
 
@@ -41,7 +41,7 @@ public final class FileBrowserList extends List implements CommandListener {
 	public FileBrowserList(JM2PCMIDlet midlet) {
 		super(midlet.messages.getMessage("fileSystem"), List.IMPLICIT);
 		this.midlet = midlet;
-		this.canvas = midlet.loadingCanvas;
+		this.loadingCanvas = midlet.loadingCanvas;
 		append("..", null);
 		path = "/";
 		pathBox = new TextBox(midlet.messages.getMessage("goTo"), path, 100, TextField.ANY);
@@ -77,11 +77,11 @@ public final class FileBrowserList extends List implements CommandListener {
 		clear();
 		input = new DataInputStream(midlet.input);
 		path = input.readUTF();
-		canvas.setStatus(midlet.messages.getMessage("directory"));
+		loadingCanvas.setStatus(midlet.messages.getMessage("directory"));
 		readEntries(0);
-		canvas.setStatus(midlet.messages.getMessage("file"));
+		loadingCanvas.setStatus(midlet.messages.getMessage("file"));
 		readEntries(1);
-		canvas.setStatus(midlet.messages.getMessage("mounting"));
+		loadingCanvas.setStatus(midlet.messages.getMessage("mounting"));
 		populate();
 		setTitle(path);
 	}

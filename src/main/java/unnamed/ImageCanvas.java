@@ -46,8 +46,8 @@ public final class ImageCanvas extends Canvas implements CommandListener {
     public final void keyPressed(int key) {
         // key 5 repeats the last request
         if (key == KEY_NUM5) {
-            String urlString = midlet.lastRequest;
-            if (urlString != null) midlet.send(urlString);
+            String request = midlet.lastRequest;
+            if (request != null) midlet.send(request);
         }
     }
 }

@@ -11,16 +11,16 @@ import jm2pc.client.JM2PCMIDlet;
 
 public final class ImageLoader {
     private JM2PCMIDlet midlet;
-    private LoadingCanvas status;
+    private LoadingCanvas loadingCanvas;
     
     public ImageLoader(JM2PCMIDlet midlet) {
         this.midlet = midlet;
-        this.status = midlet.loadingCanvas;
+        this.loadingCanvas = midlet.loadingCanvas;
     }
     
-    public final void loadImage(int type, boolean haveSettingsMenu) {
-        if (haveSettingsMenu) midlet.history.navigate(status);
-        status.setStatus(midlet.messages.getMessage("getStream"));
+    public final void loadImage(int type, boolean showLoading) {
+        if (showLoading) midlet.history.navigate(loadingCanvas);
+        loadingCanvas.setStatus(midlet.messages.getMessage("getStream"));
         
         try {
             System.gc();
@@ -42,17 +42,17 @@ public final class ImageLoader {
                 try {
                     DataInputStream dataInp = new DataInputStream(inp);
                     if (dataInp.readBoolean()) {
-                        status.setStatus(midlet.messages.getMessage("size"));
+                        loadingCanvas.setStatus(midlet.messages.getMessage("size"));
                         size = dataInp.readInt();
                         midlet.bytesReceived += 4;
-                        status.setStatus(String.valueOf(size));
+                        loadingCanvas.setStatus(String.valueOf(size));
                         byte[] image = new byte[size];
                         for (int i=0; i<size; i++) {
                             image[i] = dataInp.readByte();
-                            status.setPercent(i*100/size);
+                            loadingCanvas.setPercent(i*100/size);
                         }
                         
-                        status.setStatus(midlet.messages.getMessage("render"));
+                        loadingCanvas.setStatus(midlet.messages.getMessage("render"));
                         Image img = Image.createImage(image, 0, size);
                         if (loadType == 2) {
                             midlet.showFullImage(img);
@@ -70,7 +70,7 @@ public final class ImageLoader {
                     midlet.history.showAlert(midlet.messages.getMessage("errorIOImage"), AlertType.ERROR, true, midlet.mainScreen);
                 }
                 catch (OutOfMemoryError e) {
-                    status.setStatus(midlet.messages.getMessage("clear"));
+                    loadingCanvas.setStatus(midlet.messages.getMessage("clear"));
                     
                     // discard the rest of the stream
                     int i = 0;

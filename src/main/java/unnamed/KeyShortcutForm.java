@@ -220,7 +220,7 @@ public final class KeyShortcutForm extends Form implements CommandListener {
 
             // Counts the parts of the combination, special keys plus the typed character, which
             // must total 1 to 3.
-            int j = 0;
+            int parts = 0;
             
 			try {
 				
@@ -236,7 +236,7 @@ public final class KeyShortcutForm extends Form implements CommandListener {
 					
 					if(flags[i]) {
 						
-						j++;
+						parts++;
 						specialKey = (SpecialKey)specialKeys.elementAt(i);
 						stringBuffer.append(specialKey.code);
 						stringBuffer.append(' ');
@@ -248,13 +248,13 @@ public final class KeyShortcutForm extends Form implements CommandListener {
 				// the list instead.
 				if(key.trim().length() > 0) {
 				
-				    j++;
+				    parts++;
 					stringBuffer.append(key.charAt(0));
 				}
 				
 				// For example, Ctrl, Alt and "c" give 3 and send "ESP CTRL ALT c "; adding Shift
 				// gives 4 and is rejected. With no character, the message ends in a space.
-				if(j < 1 || j > 3)
+				if(parts < 1 || parts > 3)
 					midlet.history.showAlert(midlet.messages.getMessage("errorKey1to3"), AlertType.WARNING, false, this);
 				else {
 

@@ -28,8 +28,8 @@ public final class LoadingCanvas extends Canvas implements CommandListener {
 	private int barEnd;
 	private int width;
 	private int height;
-	private Image image1;
-	private Image image2;
+	private Image keypadImage;
+	private Image computerImage;
 	private Timer timer;
 	private TimerTask task;
 	private Command cancelCommand;
@@ -37,8 +37,8 @@ public final class LoadingCanvas extends Canvas implements CommandListener {
 
 	public LoadingCanvas(JM2PCMIDlet midlet) {
 		this.midlet = midlet;
-		this.image1 = IconFactory.keypadIcon();
-		this.image2 = IconFactory.computerIcon();
+		this.keypadImage = IconFactory.keypadIcon();
+		this.computerImage = IconFactory.computerIcon();
 
 		forward = true;
 		width = getWidth();
@@ -47,8 +47,8 @@ public final class LoadingCanvas extends Canvas implements CommandListener {
 		speed = 2;
 		// The track starts at half the left icon's width plus 3 and stops short of the right icon.
 		// For example, width 176 and icons 24 wide give barStart 15 and barEnd 176-24-15=137.
-		barStart = (image1.getWidth() / 2) + 3;
-		barEnd = width - image2.getWidth() - barStart;
+		barStart = (keypadImage.getWidth() / 2) + 3;
+		barEnd = width - computerImage.getWidth() - barStart;
 		status = midlet.messages.getMessage("pleaseWait");
 
 		StringBuffer sb = new StringBuffer(midlet.messages.getMessage("pleaseWait"));
@@ -111,7 +111,7 @@ public final class LoadingCanvas extends Canvas implements CommandListener {
 		g.fillRect(0, 0, width, height);
 		g.setStrokeStyle(Graphics.DOTTED);
 		g.setColor(0, 0, 200);
-		g.drawLine(barStart, height / 2 + 12, width - (image2.getWidth() + 3),
+		g.drawLine(barStart, height / 2 + 12, width - (computerImage.getWidth() + 3),
 				height / 2 + 12);
 		// The dot is red while moving right and green while moving back.
 		if (forward)
@@ -119,8 +119,8 @@ public final class LoadingCanvas extends Canvas implements CommandListener {
 		else
 			g.setColor(0, 200, 0);
 		g.fillArc(barStart + position, height / 2 + 10, 10, 7, 0, 360);
-		g.drawImage(image1, 3, height / 2 + 8, Graphics.LEFT | Graphics.VCENTER);
-		g.drawImage(image2, width - 3, height / 2, Graphics.RIGHT | Graphics.VCENTER);
+		g.drawImage(keypadImage, 3, height / 2 + 8, Graphics.LEFT | Graphics.VCENTER);
+		g.drawImage(computerImage, width - 3, height / 2, Graphics.RIGHT | Graphics.VCENTER);
 		g.setColor(0, 0, 0);
 		g.drawString(title, width / 2, 2, Graphics.HCENTER | Graphics.TOP);
 		g.drawString(status, width / 2, height - 3, Graphics.HCENTER | Graphics.BOTTOM);

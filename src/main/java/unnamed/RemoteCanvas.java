@@ -180,28 +180,27 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
         }
     }
 
-    private void reportKeyName(int keyCode, int inputMode) {
+    private void reportKeyName(int keyCode, int selection) {
         // Selection 2 maps to table index 0. Selections 0 and 1 reach here only for keys they do
         // not handle.
-        String group  = TextTable.getText(inputMode-2),
+        String group  = TextTable.getText(selection-2),
                keyText = getKeyName(keyCode);
         midlet.sendCommand(group, keyText);
     }
 
     /**
-     * The local inputMode is the control panel selection and shadows the field. this.inputMode is
-     * the separate mapping mode, where 1 uses view and zoom coordinates and 0 scales the canvas to
-     * the whole remote screen.
+     * selection is the control panel's row. inputMode is the separate mapping mode, where 1 uses
+     * view and zoom coordinates and 0 scales the canvas to the whole remote screen.
      */
     public void keyPressed(int keyCode) {
         keyHeld = true;
         keyPresses++;
 
-        int inputMode = controlPanel.getSelection();
+        int selection = controlPanel.getSelection();
 
         switch (keyCode) {
             case KEY_NUM1:
-                if (inputMode == 0) {
+                if (selection == 0) {
                     // Each press starts a thread that steps the pointer by 3 px every 100 ms,
                     // about 30 px per second, until keyReleased clears keyHeld or another key is pressed.
                     new Thread() {   
@@ -241,7 +240,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                                 cursorY = canvasHeight - 1;
                         }
                     };
-                } else if (inputMode == 1) {
+                } else if (selection == 1) {
                     // Pans by one full canvas width and height in remote pixels. For example, a
                     // width of 176 at zoom 2 moves the view 352 to the left.
                     sendView(midlet.viewX - (getWidth()*zoom.zoom), 
@@ -251,7 +250,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                 // report the key name instead.
                 return;
             case KEY_NUM2:
-                if (inputMode == 0) {
+                if (selection == 0) {
                     new Thread() {   
                         private int dx = 0, dy = -3, press = keyPresses;
 
@@ -288,13 +287,13 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                                 cursorY = canvasHeight - 1;
                         }
                     };
-                } else if (inputMode == 1) {
+                } else if (selection == 1) {
                     sendView(midlet.viewX,
                              midlet.viewY - (getHeight()*zoom.zoom));
                 } else break;
                 return;
             case KEY_NUM3:
-                if (inputMode == 0) {
+                if (selection == 0) {
                     new Thread() {   
                         private int dx = 3, dy = -3, press = keyPresses;
 
@@ -331,13 +330,13 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                                 cursorY = canvasHeight - 1;
                         }
                     };
-                } else if (inputMode == 1) {
+                } else if (selection == 1) {
                     sendView(midlet.viewX + (getWidth()*zoom.zoom),
                              midlet.viewY - (getHeight()*zoom.zoom));
                 } else break;
                 return;
             case KEY_NUM4:
-                if (inputMode == 0) {
+                if (selection == 0) {
                     new Thread() {   
                         private int dx = -3, dy = 0, press = keyPresses;
 
@@ -374,13 +373,13 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                                 cursorY = canvasHeight - 1;
                         }
                     };
-                } else if (inputMode == 1) {
+                } else if (selection == 1) {
                     sendView(midlet.viewX - (getWidth()*zoom.zoom), 
                              midlet.viewY);
                 } else break;
                 return;
             case KEY_NUM6:
-                if (inputMode == 0) {
+                if (selection == 0) {
                     new Thread() {   
                         private int dx = 3, dy = 0, press = keyPresses;
 
@@ -417,13 +416,13 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                                 cursorY = canvasHeight - 1;
                         }
                     };
-                } else if (inputMode == 1) {
+                } else if (selection == 1) {
                     sendView(midlet.viewX + (getWidth()*zoom.zoom),
                              midlet.viewY);
                 } else break;
                 return;
             case KEY_NUM7:
-                if (inputMode == 0) {
+                if (selection == 0) {
                     new Thread() {   
                         private int dx = -3, dy = 3, press = keyPresses;
 
@@ -460,13 +459,13 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                                 cursorY = canvasHeight - 1;
                         }
                     };
-                } else if (inputMode == 1) {
+                } else if (selection == 1) {
                     sendView(midlet.viewX - (getWidth()*zoom.zoom), 
                              midlet.viewY + (getHeight()*zoom.zoom));
                 } else break;
                 return;
             case KEY_NUM8:
-                if (inputMode == 0) {
+                if (selection == 0) {
                     new Thread() {   
                         private int dx = 0, dy = 3, press = keyPresses;
 
@@ -503,13 +502,13 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                                 cursorY = canvasHeight - 1;
                         }
                     };
-                } else if (inputMode == 1) {
+                } else if (selection == 1) {
                     sendView(midlet.viewX, 
                              midlet.viewY + (getHeight()*zoom.zoom));
                 } else break;
                 return;
             case KEY_NUM9:
-                if (inputMode == 0) {
+                if (selection == 0) {
                     new Thread() {   
                         private int dx = 3, dy = 3, press = keyPresses;
 
@@ -546,7 +545,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                                 cursorY = canvasHeight - 1;
                         }
                     };
-                } else if (inputMode == 1) {
+                } else if (selection == 1) {
                     sendView(midlet.viewX + (getWidth()*zoom.zoom),
                              midlet.viewY + (getHeight()*zoom.zoom));
                 } else break;
@@ -554,7 +553,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
             // In selection 0, this moves the remote mouse to the pointer. In selection 1, it sends
             // "TELA INT". Other selections fall through to reportKeyName.
             case KEY_NUM0: {
-                if (inputMode == 0) {
+                if (selection == 0) {
                     int xMove = 0, yMove = 0;
                     if (this.inputMode == 1) {
                         int xPos = midlet.viewX + (cursorX * midlet.zoomState.zoom),
@@ -575,7 +574,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                     buff.append('\n');
                     midlet.send(buff.toString());
                     return;
-                } else if (inputMode == 1) {
+                } else if (selection == 1) {
                     StringBuffer buff = new StringBuffer();
                     buff.append("TELA").append(' ');
                     buff.append("INT");
@@ -587,9 +586,9 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
             case KEY_POUND: 
                 // Only selections 0 and 1 act on this key. Others report the key name. When
                 // this.inputMode is not 1, the key does nothing and returns.
-                if (inputMode != 0 && inputMode != 1) break;
+                if (selection != 0 && selection != 1) break;
                 if (this.inputMode == 1) {
-                    if (inputMode == 0) {
+                    if (selection == 0) {
                         int xPos = midlet.viewX + (cursorX * zoom.zoom),
                             yPos = midlet.viewY + (cursorY * zoom.zoom);
                         StringBuffer buff = new StringBuffer();
@@ -599,7 +598,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                             .append(yPos).append(' ')
                             .append(1).append('\n');
                         midlet.send(buff.toString());
-                    } else if (inputMode == 1) {                        
+                    } else if (selection == 1) {                        
                         // Zoom is kept at 4 or below.
                         if (zoom.zoom >= 4) return;
                         // The new start is computed with the old zoom, before it is raised. For
@@ -615,9 +614,9 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                 }
                 return;
             case KEY_STAR: 
-                if (inputMode != 0 && inputMode != 1) break;
+                if (selection != 0 && selection != 1) break;
                 if (this.inputMode == 1) {
-                    if (inputMode == 0) {
+                    if (selection == 0) {
                         int xPos = midlet.viewX + (cursorX * zoom.zoom),
                             yPos = midlet.viewY + (cursorY * zoom.zoom);
                         StringBuffer buff = new StringBuffer();
@@ -627,7 +626,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                             .append(yPos).append(' ')
                             .append(0).append('\n');
                         midlet.send(buff.toString());
-                    } else if (inputMode == 1) {
+                    } else if (selection == 1) {
                         // Zoom is kept at 1 or above.
                         if (zoom.zoom <= 1) return;
 
@@ -666,7 +665,7 @@ public final class RemoteCanvas extends Canvas implements CommandListener {
                 return;
         }
 
-        reportKeyName(keyCode, inputMode);
+        reportKeyName(keyCode, selection);
     }
 
     public void keyReleased(int keyCode) {

@@ -95,9 +95,8 @@ public final class LoadingCanvas extends Canvas implements CommandListener {
 	}
 
 	public final void setStatus(String label) {
-		this.status = label;
 		// label must not be null, because it is concatenated at once.
-		this.status = this.status.concat("...");
+		status = label.concat("...");
 	}
 
 	public final void setPercent(int p) {

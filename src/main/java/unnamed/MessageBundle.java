@@ -72,7 +72,6 @@ public final class MessageBundle extends Hashtable {
 	 * 3 characters returns null, which ends parsing, so a blank line stops the load.
 	 */
 	private String readLine() throws IOException {
-		String line = null;
 		int c;
 		while ((c = in.read()) != -1 && c != '\r') {
 			out.write(c);
@@ -80,7 +79,7 @@ public final class MessageBundle extends Hashtable {
 		// Skip the newline
 		in.read();
 
-		line = out.toString();
+		String line = out.toString();
 		out.reset();
 		if (line.length() < 3)
 			return null;
@@ -88,8 +87,8 @@ public final class MessageBundle extends Hashtable {
 	}
 	
 	public final String getMessage(String s) {
-		String tmp = (String) get(s);
+		String message = (String) get(s);
 		// A missing or empty message falls back to the key itself.
-		return (tmp == null || tmp.length() == 0) ? s : tmp;
+		return (message == null || message.length() == 0) ? s : message;
 	}
 }

@@ -95,13 +95,12 @@ public final class MouseForm extends Form implements CommandListener {
 		// A move takes no button, so the message ends with a trailing space, as in "MOVE 5 5 ".
 		if (getActionCode().equals("MOVE"))
 			return "";
-		final String result = "";
 		switch (buttonChoice.getSelectedIndex()) {
 		case 0:
-			return String.valueOf(0);
+			return "0";
 		case 1:
-			return String.valueOf(1);
+			return "1";
 		}
-		return result;
+		return "";
 	}
 }

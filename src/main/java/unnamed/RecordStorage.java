@@ -47,15 +47,13 @@ public final class RecordStorage {
      */
     public String loadString() {
         try {
-            String result;
             openStore();
             if (store.getNumRecords() == 0) return null;
 
             // read the stored string back from the first record
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(store.getRecord(1));
             DataInputStream in = new DataInputStream(byteArrayInputStream);
-            result = in.readUTF();
-            return result;
+            return in.readUTF();
         }
         catch (Exception e) { return null; }
         finally { closeStore(); }

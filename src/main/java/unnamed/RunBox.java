@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import jm2pc.client.JM2PCMIDlet;
 
@@ -14,7 +15,7 @@ public final class RunBox extends TextBox implements CommandListener {
     private Command backCommand;
     
     public RunBox(JM2PCMIDlet midlet) {
-        super(midlet.messages.getMessage("run"), null, 100, 0);
+        super(midlet.messages.getMessage("run"), null, 100, TextField.ANY);
         
         this.midlet = midlet;
         this.runCommand = new Command(midlet.messages.getMessage("run"), Command.OK, 1);

@@ -103,8 +103,8 @@ public final class ServerList extends List implements CommandListener {
             servers = store.loadAll();
             clearList();
             for (int i = 0; i < servers.size(); ++i) {
-                ServerEntry server;
-                if ((server = (ServerEntry) servers.elementAt(i)).ssl) {
+                ServerEntry server = (ServerEntry) servers.elementAt(i);
+                if (server.ssl) {
                     this.append(server.name, sslServerIcon);
                 } else {
                     this.append(server.name, serverIcon);
@@ -122,9 +122,7 @@ public final class ServerList extends List implements CommandListener {
      */
     private void connectSelected() {
         try {
-            ServerEntry entry;
-            midlet.connect(entry = (ServerEntry) servers.elementAt(
-                this.getSelectedIndex()));
+            midlet.connect((ServerEntry) servers.elementAt(this.getSelectedIndex()));
         } catch (ArrayIndexOutOfBoundsException arie) {
             midlet.history.showAlert(midlet.messages.getMessage("noServerSelected"),
                 AlertType.WARNING, false, this);

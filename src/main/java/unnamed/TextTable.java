@@ -6,18 +6,15 @@ public final class TextTable {
     private static Hashtable texts = new Hashtable();
     
     public static boolean hasValue(String content) {
-        if (texts.contains(content)) return true;
-        else return false;
+        return texts.contains(content);
     }
     
     public static void putText(int index, String text) {
-        Integer key = new Integer(index);
-        texts.put(key, text);
+        texts.put(new Integer(index), text);
     }
     
     public static String getText(int index) {
-        Integer key = new Integer(index);
-        return (String) texts.get(key);
+        return (String) texts.get(new Integer(index));
     }
     
     public static void clear() {

@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import jm2pc.client.JM2PCMIDlet;
 
@@ -16,7 +17,7 @@ public final class TextViewer extends TextBox implements CommandListener {
     private Command backCommand;
 
     public TextViewer(JM2PCMIDlet midlet) {
-        super(midlet.messages.getMessage("text"), "", 500, 0);
+        super(midlet.messages.getMessage("text"), "", 500, TextField.ANY);
         
         this.midlet = midlet;
         backCommand = new Command(midlet.messages.getMessage("back"), Command.BACK, 1);

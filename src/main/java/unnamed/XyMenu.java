@@ -84,7 +84,7 @@ public final class XyMenu extends List implements CommandListener {
 
 			// send message
 			StringBuffer methodBuffer = new StringBuffer();
-			// The position is read back from the midlet after setScreenPosition, so the message
+			// The position is read back from the midlet after setViewStart, so the message
 			// carries whatever values it stored, not the raw field text.
 			methodBuffer.append("XY").append(' ').append(midlet.viewX).append(' ').append(midlet.viewY).append(' ').append(zoom);
 			midlet.sendCommand("TELA", methodBuffer.toString());

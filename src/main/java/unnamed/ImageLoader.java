@@ -30,12 +30,6 @@ public final class ImageLoader {
         }
         
         Thread t = new Thread() {
-            private int loadType;
-            
-            {
-                this.loadType = type;
-            }
-            
             public final void run() {
                 int size = 0;
                 InputStream inp = midlet.input;
@@ -54,11 +48,11 @@ public final class ImageLoader {
                         
                         loadingCanvas.setStatus(midlet.messages.getMessage("render"));
                         Image img = Image.createImage(image, 0, size);
-                        if (loadType == 2) {
+                        if (type == 2) {
                             midlet.showFullImage(img);
                         }
                         else {
-                            midlet.showImage(img, loadType);
+                            midlet.showImage(img, type);
                         }
                     }
                     else {
